@@ -9,6 +9,7 @@ import a7808.com.zhifubao.bean.ShareBean;
 import a7808.com.zhifubao.request.JavaBeanRequest;
 import a7808.com.zhifubao.request.RxNoHttp;
 import a7808.com.zhifubao.utils.AppBarStateChangeListener;
+import a7808.com.zhifubao.utils.ConstUtils;
 import a7808.com.zhifubao.utils.Tools;
 import a7808.com.zhifubao.views.ShareDialog;
 
@@ -165,7 +166,7 @@ public class ArticleDetailActivity extends BaseActivity {
             showLoading();
             if ( mArticleDetailBean.getData().isFavorite() ) {
                 // 删除收藏
-                Request<ReplyBean> request = new JavaBeanRequest<>("http://203.0.113.10//api/user/deleteUserFavorite/", ReplyBean.class);
+                Request<ReplyBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_DELETE_USER_FAVORITE, ReplyBean.class);
                 request.add("userToken", mUserBean.getData().getToken()).add("type", "A").add("favoriteId", mId);
                 RxNoHttp.request(mContext, request, new Subscriber<Response<ReplyBean>>() {
                     @Override
@@ -190,7 +191,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 });
             } else {
                 // 添加收藏
-                Request<ReplyBean> request = new JavaBeanRequest<>("http://203.0.113.10//api/user/postUserFavorite/", ReplyBean.class);
+                Request<ReplyBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_POST_USER_FAVORITE, ReplyBean.class);
                 request.add("userToken", mUserBean.getData().getToken()).add("type", "A").add("favoriteId", mId);
                 RxNoHttp.request(mContext, request, new Subscriber<Response<ReplyBean>>() {
                     @Override
@@ -218,7 +219,7 @@ public class ArticleDetailActivity extends BaseActivity {
     }
 
     private void getArticleCommentList(int endId) {
-        Request<ArticleCommentListBean> request = new JavaBeanRequest<>("http://203.0.113.10//api/article/getArticleCommentList/", ArticleCommentListBean.class);
+        Request<ArticleCommentListBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_GET_ARTICLE_COMMENT_LIST, ArticleCommentListBean.class);
         request.add("articleId", mId).add("endId", endId);
         RxNoHttp.request(mContext, request, new Subscriber<Response<ArticleCommentListBean>>() {
             @Override
@@ -257,7 +258,7 @@ public class ArticleDetailActivity extends BaseActivity {
 
     private void getArticleDetail() {
         showLoading();
-        Request<ArticleDetailBean> request = new JavaBeanRequest<>("http://203.0.113.10//api/article/getArticleDetail/", ArticleDetailBean.class);
+        Request<ArticleDetailBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_GET_ARTICLE_DETAIL, ArticleDetailBean.class);
         request.add("id", mId);
         if (mUserBean != null) {
             request.add("userToken", mUserBean.getData().getToken());
@@ -303,7 +304,7 @@ public class ArticleDetailActivity extends BaseActivity {
     }
 
     private void postArticleComment(String userToken, int articleId, String content) {
-        Request<ReplyBean> request = new JavaBeanRequest<>("http://203.0.113.10//api/article/postArticleComment/", ReplyBean.class);
+        Request<ReplyBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_POST_ARTICLE_COMMENT, ReplyBean.class);
         request.add("userToken", userToken).add("articleId", articleId).add("content", content);
         RxNoHttp.request(mContext, request, new Subscriber<Response<ReplyBean>>() {
             @Override
@@ -342,7 +343,7 @@ public class ArticleDetailActivity extends BaseActivity {
 
         });
         alertDialogBuilder.setPositiveButton("确定", (di, i)-> {
-            Request<ReplyBean> request = new JavaBeanRequest<>("http://203.0.113.10//api/article/deleteArticleComment/", ReplyBean.class);
+            Request<ReplyBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_DELETE_ARTICLE_COMMENT, ReplyBean.class);
             request.add("userToken", mUserBean.getData().getToken()).add("id", id);
             RxNoHttp.request(mContext, request, new Subscriber<Response<ReplyBean>>() {
                 @Override
@@ -421,7 +422,7 @@ public class ArticleDetailActivity extends BaseActivity {
     }
 
     private void share(ArticleDetailBean bean) {
-        String url = "http://share.example/web/share/preview.html?articleId=" + bean.getData().getId();
+        String url = ConstUtils.SHARE_URL + bean.getData().getId();
         if ( mUserBean != null ) {
             url = url + "&k=" + mUserBean.getData().getToken();
         }

@@ -6,6 +6,7 @@ import a7808.com.zhifubao.bean.ArticleListBean;
 import a7808.com.zhifubao.bean.BannerListBean;
 import a7808.com.zhifubao.request.JavaBeanRequest;
 import a7808.com.zhifubao.request.RxNoHttp;
+import a7808.com.zhifubao.utils.ConstUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -124,7 +125,7 @@ public class ArticleFragment extends BaseFragment {
    */
 
   private void getBannerData() {
-    Request<BannerListBean> request = new JavaBeanRequest<>("http://203.0.113.1//api/banner/getBannerList/", BannerListBean.class);
+    Request<BannerListBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_GET_BANNER_LIST, BannerListBean.class);
     RxNoHttp.request(mContext, request, new Subscriber<Response<BannerListBean>>() {
       @Override
       public void onCompleted() {
@@ -153,7 +154,7 @@ public class ArticleFragment extends BaseFragment {
    */
   private void getArticleData(final int endId) {
     mArticleSwipe.setRefreshing(true);
-    Request<ArticleListBean> request = new JavaBeanRequest<>("http://203.0.113.1//api/article/getArticleList/", ArticleListBean.class); //获取文章请求
+    Request<ArticleListBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_GET_ARTICLE_LIST, ArticleListBean.class); //获取文章请求
     request.add("endId", endId); //设定请求参数
     if (mActivity.mUserBean != null) {
       request.add("userToken", mActivity.mUserBean.getData().getToken());//用户token IF判断用户是否登录

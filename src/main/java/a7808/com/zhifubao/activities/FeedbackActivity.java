@@ -4,6 +4,7 @@ import a7808.com.zhifubao.R;
 import a7808.com.zhifubao.bean.ReplyBean;
 import a7808.com.zhifubao.request.JavaBeanRequest;
 import a7808.com.zhifubao.request.RxNoHttp;
+import a7808.com.zhifubao.utils.ConstUtils;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -60,7 +61,7 @@ public class FeedbackActivity extends BaseActivity {
       return;
     }
 
-    Request<ReplyBean> request = new JavaBeanRequest<>("http://203.0.113.1//api/feedback/postFeedback/", ReplyBean.class);
+    Request<ReplyBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_POST_FEEDBACK, ReplyBean.class);
     request.add("content", content).add("contact", contact).add("userToken", mUserBean.getData().getToken()); //用户token
     RxNoHttp.request(mContext, request, new Subscriber<Response<ReplyBean>>() {
       @Override

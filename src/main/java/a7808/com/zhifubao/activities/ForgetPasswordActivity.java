@@ -4,6 +4,7 @@ import a7808.com.zhifubao.R;
 import a7808.com.zhifubao.bean.ReplyBean;
 import a7808.com.zhifubao.request.JavaBeanRequest;
 import a7808.com.zhifubao.request.RxNoHttp;
+import a7808.com.zhifubao.utils.ConstUtils;
 import a7808.com.zhifubao.utils.DownTime;
 import a7808.com.zhifubao.utils.VerificationUtils;
 
@@ -73,7 +74,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         } else if (!password.equals(confirm)) {
             mForgetConfirm.setError("两次输入密码不一致");
         } else {
-            Request<ReplyBean> request = new JavaBeanRequest<>("http://203.0.113.10//api/user/forgetPassword/", ReplyBean.class);
+            Request<ReplyBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_FORGET_PASSWORD, ReplyBean.class);
             request.add("phone", phone)
                     .add("code", code)
                     .add("password", confirm);
@@ -112,7 +113,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             mForgetPhone.setError("请输入正确的手机号");
         } else {
 
-            Request<ReplyBean> request = new JavaBeanRequest<>("http://203.0.113.10//api/user/getCode/", ReplyBean.class);
+            Request<ReplyBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_GET_CODE, ReplyBean.class);
             request.add("phone", phone);
             RxNoHttp.request(mContext, request, new Subscriber<Response<ReplyBean>>() {
                 @Override

@@ -4,6 +4,7 @@ import a7808.com.zhifubao.R;
 import a7808.com.zhifubao.bean.UserBean;
 import a7808.com.zhifubao.request.JavaBeanRequest;
 import a7808.com.zhifubao.request.RxNoHttp;
+import a7808.com.zhifubao.utils.ConstUtils;
 import a7808.com.zhifubao.utils.Push;
 
 import android.content.Intent;
@@ -57,7 +58,7 @@ public class LoginActivity extends BaseActivity {
         } else if (password.isEmpty()) {
             mLoginPassword.setError("密码不能为空");
         } else {
-            Request<UserBean> request = new JavaBeanRequest<>("http://203.0.113.10//api/user/login/", UserBean.class);
+            Request<UserBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_LOGIN, UserBean.class);
             request.add("phone", phone)
                     .add("password", password);
 

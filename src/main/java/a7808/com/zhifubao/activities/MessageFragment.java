@@ -6,6 +6,7 @@ import a7808.com.zhifubao.bean.NotificationBean;
 import a7808.com.zhifubao.request.JavaBeanRequest;
 import a7808.com.zhifubao.request.RxNoHttp;
 import a7808.com.zhifubao.utils.AppUpdate;
+import a7808.com.zhifubao.utils.ConstUtils;
 
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -107,7 +108,7 @@ public class MessageFragment extends BaseFragment {
 
     private void getData(int endId) {
         mMessageSwipe.setRefreshing(true);
-        Request<NotificationBean> request = new JavaBeanRequest<>("http://203.0.113.10//api/message/getNotificationList/", NotificationBean.class);
+        Request<NotificationBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_GET_NOTIFICATION_LIST, NotificationBean.class);
         request.add("endId", endId);
         if (mActivity.mUserBean != null) {
             request.add("userToken", mActivity.mUserBean.getData().getToken());

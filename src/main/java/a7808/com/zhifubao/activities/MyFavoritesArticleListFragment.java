@@ -5,6 +5,7 @@ import a7808.com.zhifubao.adapters.ArticleAdapter;
 import a7808.com.zhifubao.bean.ArticleListBean;
 import a7808.com.zhifubao.request.JavaBeanRequest;
 import a7808.com.zhifubao.request.RxNoHttp;
+import a7808.com.zhifubao.utils.ConstUtils;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -81,7 +82,7 @@ public class MyFavoritesArticleListFragment extends BaseFragment {
 
     private void getArticleData(int endId) {
         mMyFavoritesArticleListSwipe.setRefreshing(true);
-        Request<ArticleListBean> request = new JavaBeanRequest<>("http://203.0.113.10//api/user/getUserFavoriteList/", ArticleListBean.class);
+        Request<ArticleListBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_GET_USER_FAVORITE_LIST, ArticleListBean.class);
         request.add("userToken", mActivity.mUserBean.getData().getToken())
                 .add("type", "A")
                 .add("endId", endId);

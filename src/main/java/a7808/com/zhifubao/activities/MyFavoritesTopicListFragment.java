@@ -5,6 +5,7 @@ import a7808.com.zhifubao.adapters.TopicAdapter;
 import a7808.com.zhifubao.bean.TopicListBean;
 import a7808.com.zhifubao.request.JavaBeanRequest;
 import a7808.com.zhifubao.request.RxNoHttp;
+import a7808.com.zhifubao.utils.ConstUtils;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -87,7 +88,7 @@ public class MyFavoritesTopicListFragment extends BaseFragment {
 
     private void getData(final int endId) {
         mMyFavoritesTopicListSwipe.setRefreshing(true);
-        Request<TopicListBean> request = new JavaBeanRequest<>("http://203.0.113.10//api/user/getUserFavoriteList/", TopicListBean.class);
+        Request<TopicListBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_GET_USER_FAVORITE_LIST, TopicListBean.class);
         request.add("userToken", mActivity.mUserBean.getData().getToken());
         request.add("type", "T");
         request.add("endId", endId);

@@ -4,6 +4,7 @@ import a7808.com.zhifubao.R;
 import a7808.com.zhifubao.bean.UserBean;
 import a7808.com.zhifubao.request.JavaBeanRequest;
 import a7808.com.zhifubao.request.RxNoHttp;
+import a7808.com.zhifubao.utils.ConstUtils;
 import a7808.com.zhifubao.utils.Tools;
 
 import android.content.Intent;
@@ -159,7 +160,7 @@ public class MyFragment extends BaseFragment {
 
     private void getUserDetail() {
         if (mUserBean != null) {
-            Request<UserBean> request = new JavaBeanRequest<>("http://203.0.113.10//api/user/getUserDetail/", UserBean.class);
+            Request<UserBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_GET_USER_DETAIL, UserBean.class);
             request.add("userToken", mUserBean.getData().getToken());
             request.add("id", mUserBean.getData().getId());
             RxNoHttp.request(mContext, request, new Subscriber<Response<UserBean>>() {

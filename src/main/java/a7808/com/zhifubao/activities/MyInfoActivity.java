@@ -4,6 +4,7 @@ import a7808.com.zhifubao.R;
 import a7808.com.zhifubao.bean.UserBean;
 import a7808.com.zhifubao.request.JavaBeanRequest;
 import a7808.com.zhifubao.request.RxNoHttp;
+import a7808.com.zhifubao.utils.ConstUtils;
 import a7808.com.zhifubao.utils.L;
 import a7808.com.zhifubao.utils.VerificationUtils;
 
@@ -140,7 +141,7 @@ public class MyInfoActivity extends BaseActivity {
 
         showLoading();
 
-        final Request<UserBean> request = new JavaBeanRequest<>("http://203.0.113.10//api/user/updateUser/", UserBean.class);
+        final Request<UserBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_UPDATE_USER, UserBean.class);
         request.add("userToken", mUserBean.getData().getToken())
                 .add("name", name)
                 .add("type", mType)

@@ -5,6 +5,7 @@ import a7808.com.zhifubao.adapters.TopicAdapter;
 import a7808.com.zhifubao.bean.TopicListBean;
 import a7808.com.zhifubao.request.JavaBeanRequest;
 import a7808.com.zhifubao.request.RxNoHttp;
+import a7808.com.zhifubao.utils.ConstUtils;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -82,7 +83,7 @@ public class MyTopicActivity extends BaseActivity {
 
     private void getData(final int endId) {
         mMyTopicSwipe.setRefreshing(true);
-        final Request<TopicListBean> request = new JavaBeanRequest<>("http://203.0.113.10//api/user/getUserTopicList/", TopicListBean.class);
+        final Request<TopicListBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_GET_USER_TOPIC_LIST, TopicListBean.class);
         request.add("userToken",mUserBean.getData().getToken()).add("endId",endId);
         RxNoHttp.request(mContext, request, new Subscriber<Response<TopicListBean>>() {
             @Override

@@ -4,6 +4,7 @@ import a7808.com.zhifubao.R;
 import a7808.com.zhifubao.bean.ReplyBean;
 import a7808.com.zhifubao.request.JavaBeanRequest;
 import a7808.com.zhifubao.request.RxNoHttp;
+import a7808.com.zhifubao.utils.ConstUtils;
 import a7808.com.zhifubao.utils.DownTime;
 import a7808.com.zhifubao.utils.VerificationUtils;
 
@@ -89,7 +90,7 @@ public class RegisterActivity extends BaseActivity {
         } else if (!password.equals(confirm)){
             mRegisterConfirm.setError("两次输入密码不一致");
         }else {
-            final Request<ReplyBean> request = new JavaBeanRequest<>("http://203.0.113.10//api/user/register/", ReplyBean.class);
+            final Request<ReplyBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_REGISTER, ReplyBean.class);
             request.add("phone", phone).add("code", code).add("password", confirm);
             RxNoHttp.request(mContext, request, new Subscriber<Response<ReplyBean>>() {
                 @Override
@@ -125,7 +126,7 @@ public class RegisterActivity extends BaseActivity {
         } else if (!VerificationUtils.matcherPhoneNum(phone)) {
             mRegisterPhone.setError("请输入正确的手机号");
         } else {
-            final Request<ReplyBean> request = new JavaBeanRequest<>("http://203.0.113.10//api/user/getCode/", ReplyBean.class);
+            final Request<ReplyBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_GET_CODE, ReplyBean.class);
             request.add("phone", phone);
             RxNoHttp.request(mContext, request, new Subscriber<Response<ReplyBean>>() {
                 @Override

@@ -5,6 +5,7 @@ import a7808.com.zhifubao.adapters.ArticleAdapter;
 import a7808.com.zhifubao.bean.ArticleListBean;
 import a7808.com.zhifubao.request.JavaBeanRequest;
 import a7808.com.zhifubao.request.RxNoHttp;
+import a7808.com.zhifubao.utils.ConstUtils;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -73,7 +74,7 @@ public class SearchActivity extends BaseActivity {
             mList.clear();
             mArticleAdapter.notifyDataSetChanged();
             showLoading();
-            final Request<ArticleListBean>request = new JavaBeanRequest<>("http://203.0.113.10//api/article/searchArticleByTitle/", ArticleListBean.class);
+            final Request<ArticleListBean>request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_SEARCH_ARTICLE_BY_TITLE, ArticleListBean.class);
             request.add("title",title);
             RxNoHttp.request(mContext, request, new Subscriber<Response<ArticleListBean>>() {
                 @Override

@@ -9,6 +9,7 @@ import a7808.com.zhifubao.bean.TopicDetailBean;
 import a7808.com.zhifubao.bean.VotesBean;
 import a7808.com.zhifubao.request.JavaBeanRequest;
 import a7808.com.zhifubao.request.RxNoHttp;
+import a7808.com.zhifubao.utils.ConstUtils;
 import a7808.com.zhifubao.utils.DensityUtil;
 import a7808.com.zhifubao.utils.L;
 import a7808.com.zhifubao.utils.RelativeDateFormat;
@@ -188,7 +189,7 @@ public class TopicDetailActivity extends BaseActivity {
         if (mUserBean == null)
             toast("您还没有登录!请先登录!");
         else if (mTopicDetailBean.getData().isFavorite()) {
-            Request<ReplyBean> request = new JavaBeanRequest<>("http://203.0.113.1//api/user/deleteUserFavorite/", ReplyBean.class);
+            Request<ReplyBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_DELETE_USER_FAVORITE, ReplyBean.class);
             request.add("userToken", mUserBean.getData().getToken())
                     .add("type", "T")
                     .add("favoriteId", mTopicId);
@@ -215,7 +216,7 @@ public class TopicDetailActivity extends BaseActivity {
                 }
             });
         } else {
-            Request<ReplyBean> request = new JavaBeanRequest<>("http://203.0.113.1//api/user/postUserFavorite/", ReplyBean.class);
+            Request<ReplyBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_POST_USER_FAVORITE, ReplyBean.class);
             request.add("userToken", mUserBean.getData().getToken())
                     .add("type", "T")
                     .add("favoriteId", mTopicId);
@@ -262,7 +263,7 @@ public class TopicDetailActivity extends BaseActivity {
 
     private void getTopicDetail(int id) {
         showLoading();
-        Request<TopicDetailBean> request = new JavaBeanRequest<>("http://203.0.113.1//api/topic/getTopicDetail/", TopicDetailBean.class);
+        Request<TopicDetailBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_GET_TOPIC_DETAIL, TopicDetailBean.class);
         request.add("id", id);
         if (mUserBean != null)
             request.add("userToken", mUserBean.getData().getToken());
@@ -293,7 +294,7 @@ public class TopicDetailActivity extends BaseActivity {
     }
 
     private void getTopicComment(int topicId, int endId) {
-        Request<TopicCommentListBean> request = new JavaBeanRequest<>("http://203.0.113.1//api/topic/getTopicCommentList/", TopicCommentListBean.class);
+        Request<TopicCommentListBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_GET_TOPIC_COMMENT_LIST, TopicCommentListBean.class);
         request.add("topicId", topicId)
                 .add("endId", endId);
         RxNoHttp.request(mContext, request, new Subscriber<Response<TopicCommentListBean>>() {
@@ -431,7 +432,7 @@ public class TopicDetailActivity extends BaseActivity {
 
 
     private void postTopicComment(String userToken, int topicId, String content) {
-        Request<ReplyBean> request = new JavaBeanRequest<>("http://203.0.113.1//api/topic/postTopicComment/", ReplyBean.class);
+        Request<ReplyBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_POST_TOPIC_COMMENT, ReplyBean.class);
         request.add("userToken", userToken)
                 .add("topicId", topicId)
                 .add("content", content);
@@ -468,7 +469,7 @@ public class TopicDetailActivity extends BaseActivity {
 
         });
         alertDialogBuilder.setPositiveButton("确定", (dialogInterface, i) -> {
-            Request<ReplyBean> request = new JavaBeanRequest<>("http://203.0.113.1//api/topic/deleteTopicComment/", ReplyBean.class);
+            Request<ReplyBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_DELETE_TOPIC_COMMENT, ReplyBean.class);
             request.add("userToken", mUserBean.getData().getToken())
                     .add("id", id);
             RxNoHttp.request(mContext, request, new Subscriber<Response<ReplyBean>>() {

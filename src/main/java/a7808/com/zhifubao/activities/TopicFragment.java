@@ -4,6 +4,7 @@ import a7808.com.zhifubao.R;
 import a7808.com.zhifubao.bean.TopicSortListBean;
 import a7808.com.zhifubao.request.JavaBeanRequest;
 import a7808.com.zhifubao.request.RxNoHttp;
+import a7808.com.zhifubao.utils.ConstUtils;
 import a7808.com.zhifubao.views.SendTopicDialog;
 
 import android.content.Intent;
@@ -55,7 +56,7 @@ public class TopicFragment extends BaseFragment {
      * 获取分类
      */
     private void getSort() {
-        Request<TopicSortListBean> request = new JavaBeanRequest<>("http://203.0.113.1//api/topic/getTopicSortList/", TopicSortListBean.class);
+        Request<TopicSortListBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_GET_TOPIC_SORT_LIST, TopicSortListBean.class);
         RxNoHttp.request(mContext, request, new Subscriber<Response<TopicSortListBean>>() {
             @Override
             public void onCompleted() {

@@ -5,6 +5,7 @@ import a7808.com.zhifubao.adapters.TopicAdapter;
 import a7808.com.zhifubao.bean.TopicListBean;
 import a7808.com.zhifubao.request.JavaBeanRequest;
 import a7808.com.zhifubao.request.RxNoHttp;
+import a7808.com.zhifubao.utils.ConstUtils;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -67,8 +68,8 @@ public class TopicListFragment extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && mLastVisibleItem + 1 == mTopicAdapter.getItemCount()) {
                     if (mSort == 0) {
-                        getData(mPage);
                         mPage++;
+                        getData(mPage);
                     } else {
                         int endId = mList.size() - 1;
                         if (endId > 0) {
@@ -93,7 +94,7 @@ public class TopicListFragment extends BaseFragment {
 
     private void getData(int endId) {
         mTopicSwipe.setRefreshing(false);
-        Request<TopicListBean> request = new JavaBeanRequest<>("http://203.0.113.1//api/topic/getTopicList/", TopicListBean.class);
+        Request<TopicListBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_GET_TOPIC_LIST, TopicListBean.class);
         request.add("sort", mSort).add("endId", endId);
         if (mActivity.mUserBean != null) {
             request.add("userToken", mActivity.mUserBean.getData().getToken());

@@ -5,6 +5,7 @@ import a7808.com.zhifubao.bean.UserBean;
 import a7808.com.zhifubao.request.JavaBeanRequest;
 import a7808.com.zhifubao.request.RxNoHttp;
 import a7808.com.zhifubao.utils.AppBarStateChangeListener;
+import a7808.com.zhifubao.utils.ConstUtils;
 import a7808.com.zhifubao.utils.Push;
 import a7808.com.zhifubao.utils.Tools;
 
@@ -148,7 +149,7 @@ public class UserInfoActivity extends BaseActivity {
     //网络请求
     private void getUserDetail(int id) {
         showLoading();
-        Request<UserBean> request = new JavaBeanRequest<>("http://203.0.113.1//api/user/getUserDetail/",
+        Request<UserBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_GET_USER_DETAIL,
                 UserBean.class);
         request.add("id", id);
         if (mUserBean != null) {

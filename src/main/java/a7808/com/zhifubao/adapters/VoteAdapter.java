@@ -8,6 +8,7 @@ import a7808.com.zhifubao.bean.VotesBean;
 import a7808.com.zhifubao.request.JavaBeanRequest;
 import a7808.com.zhifubao.request.RxNoHttp;
 import a7808.com.zhifubao.utils.ACache;
+import a7808.com.zhifubao.utils.ConstUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -92,7 +93,7 @@ public class VoteAdapter extends RecyclerView.Adapter {
                         Toast.makeText(mContext, "请先登录", Toast.LENGTH_SHORT).show();
                         mContext.startActivity(new Intent(mContext, LoginActivity.class));
                     } else {
-                        Request<ReplyBean> request = new JavaBeanRequest<>("http://203.0.113.10//api/topic/postVotesRecord/", ReplyBean.class);
+                        Request<ReplyBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_POST_VOTES_RECORD, ReplyBean.class);
                         request.add("userToken", userBean.getData().getToken())
                                 .add("optionId", mList.get(getAdapterPosition()).getId())
                                 .add("votesId", mVotesId)

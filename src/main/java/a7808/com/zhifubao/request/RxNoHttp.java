@@ -27,7 +27,7 @@ public class RxNoHttp {
     @SuppressWarnings("unchecked")
     public static <T> void request(Context context, IParserRequest<T> parserRequest, Subscriber<Response<T>> subscriber) {
         Observable.create((Observable.OnSubscribe<Response<T>>) subscriberOut -> {
-            Response result = NoHttp.startRequestSync(parserRequest);
+            Response<T> result = NoHttp.startRequestSync(parserRequest);
             if (result.isSucceed())
                 subscriberOut.onNext(result);
             else

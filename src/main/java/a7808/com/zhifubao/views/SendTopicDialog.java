@@ -7,6 +7,7 @@ import a7808.com.zhifubao.bean.ReplyBean;
 import a7808.com.zhifubao.bean.UserBean;
 import a7808.com.zhifubao.request.JavaBeanRequest;
 import a7808.com.zhifubao.request.RxNoHttp;
+import a7808.com.zhifubao.utils.ConstUtils;
 import a7808.com.zhifubao.utils.L;
 
 import android.app.Dialog;
@@ -311,7 +312,7 @@ public class SendTopicDialog extends Dialog {
 
         mActivity.showLoading();
 
-        Request<ReplyBean> request = new JavaBeanRequest<>("http://203.0.113.10//api/topic/postTopic/", ReplyBean.class);
+        Request<ReplyBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_POST_TOPIC, ReplyBean.class);
 
         request.add("userToken", mUserBean.getData().getToken())
                 .add("sort", mSort)
