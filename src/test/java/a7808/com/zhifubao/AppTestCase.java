@@ -1,0 +1,72 @@
+package a7808.com.zhifubao;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import a7808.com.zhifubao.bean.UserBean;
+import a7808.com.zhifubao.request.JavaBeanRequest;
+import a7808.com.zhifubao.utils.ACache;
+import a7808.com.zhifubao.utils.ConstUtils;
+
+import android.os.Looper;
+
+import com.yolanda.nohttp.NoHttp;
+import com.yolanda.nohttp.rest.Request;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import stub.ApiServer;
+
+/** Runs each test against a fresh API stand-in; answers arrive on the main looper. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTestCase {
+
+    protected ApiServer mApi;
+
+    @Before
+    public void startApi() {
+        mApi = ApiServer.shared();
+        mApi.reset();
+    }
+
+    /** Runs the main looper until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!condition.getAsBoolean()) {
+                try {
+                    Thread.sleep(25);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Calls the API as the app does, on this thread. */
+    protected static <T> T call(Class<T> type, String url, Object... params) {
+        Request<T> request = new JavaBeanRequest<>(url, type);
+        for (int i = 0; i < params.length; i += 2) {
+            request.add((String) params[i], String.valueOf(params[i + 1]));
+        }
+        return NoHttp.startRequestSync(request).get();
+    }
+
+    /** Registers a user with the stand-in and stores it as a login does. */
+    protected UserBean signIn(String phone) {
+        call(UserBean.class, ConstUtils.HttpApi.API_GET_CODE, "phone", phone);
+        call(UserBean.class, ConstUtils.HttpApi.API_REGISTER, "phone", phone,
+                "code", mApi.codeFor(phone), "password", "secret1");
+        UserBean user = call(UserBean.class, ConstUtils.HttpApi.API_LOGIN, "phone", phone, "password", "secret1");
+        ACache.get(RuntimeEnvironment.getApplication()).put(ConstUtils.Key.USER_BEAN, user);
+        return user;
+    }
+}
