@@ -3,8 +3,6 @@
 // once a File is added; the answer (error answers too) goes to the request's parseResponse.
 package com.yolanda.nohttp;
 
-import android.content.Context;
-
 import com.yolanda.nohttp.download.DownloadRequest;
 import com.yolanda.nohttp.error.NetworkError;
 import com.yolanda.nohttp.error.ParseError;
@@ -42,10 +40,6 @@ public final class NoHttp {
     private static final Store<Cached> sCacheStore = new Store<>();
 
     private NoHttp() {
-    }
-
-    /** Nothing to set up here: the cache lives in memory and downloads name their own folder. */
-    public static void initialize(Context context) {
     }
 
     public static Request<String> createStringRequest(String url) {

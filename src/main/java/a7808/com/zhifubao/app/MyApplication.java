@@ -4,13 +4,10 @@ import a7808.com.zhifubao.utils.Push;
 
 import android.app.Application;
 
-import com.yolanda.nohttp.NoHttp;
-
 public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        NoHttp.initialize(this);
         Push.setPush(this); //启动时按设置注册推送, 与开机广播相同
     }
 }
