@@ -389,6 +389,9 @@ public class ApiServer {
     }
 
     private Object getArticleList(Req q) {
+        if (q.str("userToken") != null && viewer(q) == null) {
+            throw new Fail("请先登录");
+        }
         return page(mArticles.values().stream(), q.num("endId")).map(a -> articleJson(a, null, false))
                 .collect(Collectors.toList());
     }
