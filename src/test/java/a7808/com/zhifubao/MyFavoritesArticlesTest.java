@@ -1,0 +1,64 @@
+package a7808.com.zhifubao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import a7808.com.zhifubao.activities.MyFavoritesActivity;
+import a7808.com.zhifubao.bean.ReplyBean;
+import a7808.com.zhifubao.utils.ConstUtils;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class MyFavoritesArticlesTest extends AppTestCase {
+
+    @Test
+    public void listsTheUsersFavouriteArticlesPaged() {
+        String token = signIn("13800000006").getData().getToken();
+        for (int id = 1; id <= 12; id++) {
+            assertEquals(0, call(ReplyBean.class, ConstUtils.HttpApi.API_POST_USER_FAVORITE,
+                    "userToken", token, "type", "A", "favoriteId", id).getCode());
+        }
+        MyFavoritesActivity favorites = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) favorites.findViewById(R.id.my_favorites_article_list_recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && !list.hasPendingAdapterUpdates());
+        assertEquals("开网店需要准备多少启动资金", title(list, 0)); // id 12, the newest
+        drag(list, 3000);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollToPosition(11);
+        waitFor(() -> list.findViewHolderForAdapterPosition(11) != null);
+        assertEquals("小本创业如何选对第一个项目", title(list, 11));
+    }
+
+    @Test
+    public void signedOutTheScreenClosesAskingToSignIn() {
+        MyFavoritesActivity favorites = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
+        assertTrue(favorites.isFinishing());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.item_article_title)).getText().toString();
+    }
+
+    /** Drags the list up by dy as a finger does, then holds still so that it stops without a fling. */
+    private static void drag(View list, int dy) {
+        long t = SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2;
+        int y = list.getHeight() - 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - dy * i / 20f, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - dy, 0));
+    }
+}
