@@ -87,6 +87,7 @@ public class TopicListFragment extends BaseFragment {
         });
         mTopicSwipe.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         mTopicSwipe.setOnRefreshListener(() -> {
+            mPage = 0;
             getData(0);
         });
         getData(0);
