@@ -127,7 +127,7 @@ public class SendTopicTest extends AppTestCase {
         assertFalse(dialog.isShowing());
         RecyclerView list = (RecyclerView) mPager.getChildAt(1).findViewById(R.id.topic_recyclerView);
         TopicCircleTest.pullToRefresh((SwipeRefreshLayout) list.getParent());
-        waitFor(() -> TopicDetailTest.text(list.getChildAt(0), R.id.item_topic_content).equals("看看我的店"));
+        waitFor(() -> list.getChildCount() > 0 && TopicDetailTest.text(list.getChildAt(0), R.id.item_topic_content).equals("看看我的店"));
 
         TopicListBean.DataBean topic = newestOfSort1();
         assertEquals("看看我的店", topic.getContent());

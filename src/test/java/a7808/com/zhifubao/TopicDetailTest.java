@@ -118,7 +118,7 @@ public class TopicDetailTest extends AppTestCase {
 
         comments.getChildAt(0).performClick();
         SendTopicTest.confirm();
-        waitFor(() -> text(detail, R.id.topic_detail_comment).equals("评论:11")
+        waitFor(() -> text(detail, R.id.topic_detail_comment).equals("评论:11") && comments.getChildCount() == 10
                 && text(comments.getChildAt(0), R.id.item_topic_comment_name).equals("用户0003"));
 
         detail.findViewById(R.id.topic_detail_heart).performClick();
