@@ -9,12 +9,9 @@ import a7808.com.zhifubao.activities.SearchActivity;
 import a7808.com.zhifubao.activities.WebActivity;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -74,11 +71,8 @@ public class ArticleListTest extends AppTestCase {
         Field banners = mList.getAdapter().getClass().getDeclaredField("mHeadBanner");
         banners.setAccessible(true);
         Object before = banners.get(mList.getAdapter());
-        // the pull gesture ends in an animation that Robolectric does not draw: call the listener it ends in
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) mMain.findViewById(R.id.article_swipe);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(swipe);
         waitFor(() -> mList.getAdapter().getItemCount() == 11 && banners(banners) != before && !swipe.isRefreshing());
     }
 
@@ -123,18 +117,5 @@ public class ArticleListTest extends AppTestCase {
     private String title(int position) {
         return ((TextView) mList.findViewHolderForAdapterPosition(position).itemView
                 .findViewById(R.id.item_article_title)).getText().toString();
-    }
-
-    /** Drags the list up by dy as a finger does, then holds still so that it stops without a fling. */
-    private static void drag(View list, int dy) {
-        long t = SystemClock.uptimeMillis();
-        int x = list.getWidth() / 2;
-        int y = list.getHeight() - 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - dy * i / 20f, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y - dy, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - dy, 0));
     }
 }

@@ -23,14 +23,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Comparator;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 public class MessageFragmentTest extends AppTestCase {
 
@@ -74,8 +72,7 @@ public class MessageFragmentTest extends AppTestCase {
         ImageView icon = (ImageView) row.itemView.findViewById(R.id.item_message_image);
         assertEquals(R.drawable.ic_article_white, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
-        mList.smoothScrollToPosition(9);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        drag(mList, 3000);
         waitFor(() -> mList.getAdapter().getItemCount() == mNotifications.size());
     }
 

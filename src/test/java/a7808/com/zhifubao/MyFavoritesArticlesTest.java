@@ -7,10 +7,7 @@ import a7808.com.zhifubao.activities.MyFavoritesActivity;
 import a7808.com.zhifubao.bean.ReplyBean;
 import a7808.com.zhifubao.utils.ConstUtils;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -47,18 +44,5 @@ public class MyFavoritesArticlesTest extends AppTestCase {
     private static String title(RecyclerView list, int position) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView
                 .findViewById(R.id.item_article_title)).getText().toString();
-    }
-
-    /** Drags the list up by dy as a finger does, then holds still so that it stops without a fling. */
-    private static void drag(View list, int dy) {
-        long t = SystemClock.uptimeMillis();
-        int x = list.getWidth() / 2;
-        int y = list.getHeight() - 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - dy * i / 20f, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y - dy, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - dy, 0));
     }
 }

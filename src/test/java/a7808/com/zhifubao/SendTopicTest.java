@@ -126,7 +126,7 @@ public class SendTopicTest extends AppTestCase {
         waitFor(() -> "发布成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());
         RecyclerView list = (RecyclerView) mPager.getChildAt(1).findViewById(R.id.topic_recyclerView);
-        TopicCircleTest.pullToRefresh((SwipeRefreshLayout) list.getParent());
+        pullToRefresh((SwipeRefreshLayout) list.getParent());
         waitFor(() -> list.getChildCount() > 0 && TopicDetailTest.text(list.getChildAt(0), R.id.item_topic_content).equals("看看我的店"));
 
         TopicListBean.DataBean topic = newestOfSort1();
