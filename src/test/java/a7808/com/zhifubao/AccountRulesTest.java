@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import a7808.com.zhifubao.bean.UserBean;
 import a7808.com.zhifubao.utils.ACache;
 import a7808.com.zhifubao.utils.DownTime;
+import a7808.com.zhifubao.utils.RelativeDateFormat;
 import a7808.com.zhifubao.utils.Tools;
 import a7808.com.zhifubao.utils.VerificationUtils;
 
@@ -18,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.Button;
 
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -105,5 +107,19 @@ public class AccountRulesTest extends AppTestCase {
         assertEquals(R.mipmap.v0, Tools.getUserLevelImage(6));
         assertEquals(R.mipmap.v0, Tools.getUserLevelImage(-1));
         assertEquals(R.mipmap.v5, Tools.getUserLevelImage(5));
+    }
+
+    @Test
+    public void timesShowRelativeToNow() {
+        long now = System.currentTimeMillis();
+        long minute = 60 * 1000L;
+        long day = 24 * 60 * minute;
+        assertEquals("刚刚", RelativeDateFormat.format(new Date(now - 30 * 1000L)));
+        assertEquals("5分钟前", RelativeDateFormat.format(new Date(now - 5 * minute - 1000)));
+        assertEquals("3小时前", RelativeDateFormat.format(new Date(now - 3 * 60 * minute - 1000)));
+        assertEquals("昨天", RelativeDateFormat.format(new Date(now - day - 1000)));
+        assertEquals("3天前", RelativeDateFormat.format(new Date(now - 3 * day - 1000)));
+        assertEquals("2月前", RelativeDateFormat.format(new Date(now - 61 * day)));
+        assertEquals("1年前", RelativeDateFormat.format(new Date(now - 400 * day)));
     }
 }
