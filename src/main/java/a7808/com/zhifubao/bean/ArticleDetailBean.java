@@ -30,35 +30,13 @@ public class ArticleDetailBean {
         this.data = data;
     }
 
-    public static class DataBean {
+    /** 列表中的文章, 加上摘要, 正文, 来源和是否已收藏 */
+    public static class DataBean extends ArticleListBean.DataBean {
 
-        private int id;
-        private String title;
         private String summary;
         private String content;
         private String source;
-        private String thumb;
-        private long createTime;
-        private int hits;
-        private int commentCount;
-        private int favoriteCount;
         private boolean favorite;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
 
         public String getSummary() {
             return summary;
@@ -82,46 +60,6 @@ public class ArticleDetailBean {
 
         public void setSource(String source) {
             this.source = source;
-        }
-
-        public String getThumb() {
-            return thumb;
-        }
-
-        public void setThumb(String thumb) {
-            this.thumb = thumb;
-        }
-
-        public long getCreateTime() {
-            return createTime;
-        }
-
-        public void setCreateTime(long createTime) {
-            this.createTime = createTime;
-        }
-
-        public int getHits() {
-            return hits;
-        }
-
-        public void setHits(int hits) {
-            this.hits = hits;
-        }
-
-        public int getCommentCount() {
-            return commentCount;
-        }
-
-        public void setCommentCount(int commentCount) {
-            this.commentCount = commentCount;
-        }
-
-        public int getFavoriteCount() {
-            return favoriteCount;
-        }
-
-        public void setFavoriteCount(int favoriteCount) {
-            this.favoriteCount = favoriteCount;
         }
 
         public boolean isFavorite() {
