@@ -1,26 +1,8 @@
 package a7808.com.zhifubao.bean;
 
-public class ArticleDetailBean {
+public class ArticleDetailBean extends ReplyBean {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -2,27 +2,9 @@ package a7808.com.zhifubao.bean;
 
 import java.util.List;
 
-public class ArticleListBean {
+public class ArticleListBean extends ReplyBean {
 
-    private int code;
-    private String msg;
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<DataBean> getData() {
         return data;

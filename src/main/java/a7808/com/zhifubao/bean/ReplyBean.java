@@ -1,5 +1,8 @@
 package a7808.com.zhifubao.bean;
 
+/**
+ * 接口的回复: code为0时成功, 否则msg说明原因; 带数据的回复在此之上加data
+ */
 public class ReplyBean {
 
     private int code;

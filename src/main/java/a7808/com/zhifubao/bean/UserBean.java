@@ -2,27 +2,9 @@ package a7808.com.zhifubao.bean;
 
 import java.io.Serializable;
 
-public class UserBean implements Serializable {
+public class UserBean extends ReplyBean implements Serializable {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
