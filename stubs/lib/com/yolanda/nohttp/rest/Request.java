@@ -8,11 +8,7 @@ public interface Request<T> extends IParserRequest<T> {
 
     Request<T> add(String key, int value);
 
-    Request<T> add(String key, long value);
-
     Request<T> add(String key, char value);
-
-    Request<T> add(String key, boolean value);
 
     Request<T> add(String key, File file);
 }

@@ -49,17 +49,7 @@ public abstract class RestRequest<T> implements Request<T> {
     }
 
     @Override
-    public Request<T> add(String key, long value) {
-        return put(key, String.valueOf(value));
-    }
-
-    @Override
     public Request<T> add(String key, char value) {
-        return put(key, String.valueOf(value));
-    }
-
-    @Override
-    public Request<T> add(String key, boolean value) {
         return put(key, String.valueOf(value));
     }
 
