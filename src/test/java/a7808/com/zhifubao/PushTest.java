@@ -28,22 +28,27 @@ public class PushTest extends AppTestCase {
     private final Application mApp = RuntimeEnvironment.getApplication();
 
     @Test
-    public void aPassThroughMessageBecomesANotificationThatOpensMain() {
-        MiPushMessage message = new MiPushMessage();
-        message.setContent("{\"type\":4,\"title\":\"推荐阅读\",\"message\":\"小本创业\",\"data\":\"3\"}");
-        mApp.sendBroadcast(new Intent(MiPushClient.ACTION_RECEIVE_MESSAGE).setPackage(mApp.getPackageName())
-                .putExtra(MiPushClient.EXTRA_MESSAGE, message));
-        idle();
+    public void eachPassThroughMessageBecomesANotificationThatOpensMainWithItsOwnData() {
+        send("{\"type\":4,\"title\":\"推荐阅读\",\"message\":\"小本创业\",\"data\":\"3\"}");
+        send("{\"type\":2,\"title\":\"活动\",\"message\":\"报名\",\"data\":\"/web/1\"}");
 
         NotificationManager manager = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("推荐阅读", shadowOf(notification).getContentTitle());
+        Notification notification = shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> "推荐阅读".equals(shadowOf(n).getContentTitle())).findFirst().get();
         assertEquals("小本创业", shadowOf(notification).getContentText());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(4, open.getIntExtra("type", 0));
+        assertEquals(4, open.getIntExtra("type", 0)); // not overwritten by the later message
         assertEquals("3", open.getStringExtra("data"));
         assertEquals("小本创业", open.getStringExtra("message"));
+    }
+
+    private void send(String content) {
+        MiPushMessage message = new MiPushMessage();
+        message.setContent(content);
+        mApp.sendBroadcast(new Intent(MiPushClient.ACTION_RECEIVE_MESSAGE).setPackage(mApp.getPackageName())
+                .putExtra(MiPushClient.EXTRA_MESSAGE, message));
+        idle();
     }
 
     @Test

@@ -55,7 +55,7 @@ public class MessageReceiver extends PushMessageReceiver {
         resultIntent.putExtra("data", pushMessageJsonObj.getData());
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent resultPendingIntent =
-                PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(context, sNotifyID, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.drawable.ic_message);
         builder.setColor(0x7F929A);
