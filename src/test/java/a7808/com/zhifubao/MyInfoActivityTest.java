@@ -88,6 +88,13 @@ public class MyInfoActivityTest extends AppTestCase {
             int pixel = face.getPixel(400, 400);
             assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60);
         }
+
+        // saved again with the kind untouched, the kind that the screen shows is kept
+        a = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        a.findViewById(R.id.my_info_submit).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("R", ((UserBean) ACache.get(RuntimeEnvironment.getApplication())
+                .getAsObject(ConstUtils.Key.USER_BEAN)).getData().getType());
     }
 
     private static File image(File file, int color) throws Exception {

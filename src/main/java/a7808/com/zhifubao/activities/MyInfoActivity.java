@@ -227,12 +227,15 @@ public class MyInfoActivity extends BaseActivity {
         switch (userBean.getData().getType()) {
             case "I":
                 mMyInfoType.setText("创业想法中");
+                mType = 'I';
                 break;
             case "G":
                 mMyInfoType.setText("创业摸索中");
+                mType = 'G';
                 break;
             case "R":
                 mMyInfoType.setText("创业致富中");
+                mType = 'R';
                 break;
             default:
                 mMyInfoType.setText("还没有想好");
