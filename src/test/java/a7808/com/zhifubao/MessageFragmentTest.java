@@ -10,7 +10,9 @@ import a7808.com.zhifubao.activities.TopicDetailActivity;
 import a7808.com.zhifubao.activities.WebActivity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MessageFragmentTest extends AppTestCase {
 
@@ -62,6 +65,13 @@ public class MessageFragmentTest extends AppTestCase {
         throw new AssertionError("no notification of type " + type + " on the first page");
     }
 
+    /** Answers a permission request as the system does. */
+    private void answer(Intent request, int result) {
+        shadowOf(mMain).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result}));
+    }
+
     @Test
     public void notificationsAreListedWithTheIconOfTheirTypeAndPaged() throws Exception {
         openMessages();
@@ -88,8 +98,14 @@ public class MessageFragmentTest extends AppTestCase {
         Intent article = tap(first(4));
         assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(mNotifications.get(first(4)).getIntValue("data"), article.getIntExtra("id", 0));
-        shadowOf(mMain).getNextStartedActivity(); // the main screen's own permission request
+        answer(shadowOf(mMain).getNextStartedActivity(), PackageManager.PERMISSION_DENIED); // the main screen's own ask
         assertNull(tap(first(1)));
+
+        // the update row asks for storage itself; only the fragment answers a refusal
+        int toasts = ShadowToast.shownToastCount();
+        answer(tap(first(5)), PackageManager.PERMISSION_DENIED);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("程序需要读写内存卡才能下载升级包!", ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(first(5));
