@@ -74,12 +74,12 @@ public class ArticleDetailTest extends AppTestCase {
         open(2);
         click(R.id.article_detail_send);
         assertEquals("您还没有输入内容!", field().getError().toString());
-        field().setText("@用户0002 说得对");
+        field().setText("@用户0002 说得对 赞同");
         click(R.id.article_detail_send);
         waitFor(() -> mComments.getChildCount() == 1 && "评论:1".equals(text(R.id.article_detail_comment)));
         assertEquals("", field().getText().toString());
         Spanned content = comment(0);
-        assertEquals("@用户0002 说得对", content.toString());
+        assertEquals("@用户0002 说得对 赞同", content.toString());
         ForegroundColorSpan[] spans = content.getSpans(0, content.length(), ForegroundColorSpan.class);
         assertEquals(1, spans.length);
         assertEquals("@用户0002", content.subSequence(content.getSpanStart(spans[0]), content.getSpanEnd(spans[0])).toString());
@@ -140,6 +140,11 @@ public class ArticleDetailTest extends AppTestCase {
         waitFor(() -> "您已经收藏过了".equals(ShadowToast.getTextOfLatestToast()) && "收藏:1".equals(text(R.id.article_detail_good)));
         ImageView heart = (ImageView) mDetail.findViewById(R.id.article_detail_heart);
         assertEquals(R.drawable.ic_heart_red, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        // signed in, the heart does nothing before the article has come, nor when it could not come
+        mDetail = Robolectric.buildActivity(ArticleDetailActivity.class, new Intent().putExtra("id", 999)).setup().get();
+        click(R.id.article_detail_heart);
+        waitFor(() -> "文章不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(R.id.article_detail_heart);
     }
 
     private void post(String token, int articleId, String content) {

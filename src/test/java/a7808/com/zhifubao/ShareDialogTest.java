@@ -27,12 +27,12 @@ public class ShareDialogTest extends AppTestCase {
 
     @Test
     public void theShareButtonOffersTheArticleWithTheUsersLinkAndOtherOpensTheChooser() throws Exception {
-        String token = signIn("13800000005").getData().getToken();
+        int userId = signIn("13800000005").getData().getId();
         ShareDialog dialog = share();
         Field field = ShareDialog.class.getDeclaredField("mShareBean");
         field.setAccessible(true);
         ShareBean bean = (ShareBean) field.get(dialog);
-        String link = ConstUtils.SHARE_URL + 12 + "&k=" + token;
+        String link = ConstUtils.SHARE_URL + 12 + "&k=" + userId; // the sharer, not the sign-in token
         assertEquals(TITLE, bean.getTitle());
         assertEquals("保证金、货款、推广费逐项测算。", bean.getMessage());
         assertEquals(mApi.url() + "files/thumb2.png", bean.getImage());
@@ -59,7 +59,7 @@ public class ShareDialogTest extends AppTestCase {
         }
         assertEquals(null, shadowOf(mDetail).getNextStartedActivity());
         dialog.findViewById(R.id.share_qt).performClick();
-        // signed out the link has no token
+        // signed out the link names no user
         Intent send = shadowOf(mDetail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(TITLE + ConstUtils.SHARE_URL + 12, send.getStringExtra(Intent.EXTRA_TEXT));
     }

@@ -162,7 +162,7 @@ public class ArticleDetailActivity extends BaseActivity {
     private void favorite() {
         if (mUserBean == null) {
             toast("您还没有登录!请先登录!");
-        } else {
+        } else if (mArticleDetailBean != null && mArticleDetailBean.getCode() == 0) {
             showLoading();
             if ( mArticleDetailBean.getData().isFavorite() ) {
                 // 删除收藏
@@ -324,6 +324,7 @@ public class ArticleDetailActivity extends BaseActivity {
                     mArticleDetailText.setText("");
                     getArticleDetail();
                     mList.clear();
+                    mCommentAdapter.notifyDataSetChanged();
                     getArticleCommentList(0);
                 } else {
                     toast(bean.getMsg());
@@ -362,6 +363,7 @@ public class ArticleDetailActivity extends BaseActivity {
                     if (bean.getCode() == 0) {
                         getArticleDetail();
                         mList.clear();
+                        mCommentAdapter.notifyDataSetChanged();
                         getArticleCommentList(0);
                     } else {
                         toast(bean.getMsg());
@@ -424,7 +426,7 @@ public class ArticleDetailActivity extends BaseActivity {
     private void share(ArticleDetailBean bean) {
         String url = ConstUtils.SHARE_URL + bean.getData().getId();
         if ( mUserBean != null ) {
-            url = url + "&k=" + mUserBean.getData().getToken();
+            url = url + "&k=" + mUserBean.getData().getId();
         }
         ShareBean shareBean = new ShareBean();
         shareBean.setTitle( bean.getData().getTitle() );

@@ -66,8 +66,8 @@ public class ArticleCommentAdapter extends RecyclerView.Adapter {
         ArticleCommentListBean.DataBean dataBean = mList.get(position);
         ((ViewHolder) holder).mItemArticleCommentName.setText(dataBean.getUserName());
         ((ViewHolder) holder).mItemArticleCommentTime.setText(RelativeDateFormat.format(new Date(dataBean.getCreateTime())));
-        // Content is split on single spaces. For example, "@bob hi" gives ["@bob", "hi"] and then
-        // "<font color='#2b80c9'>@bob</font> hi".
+        // Content is split on single spaces and the tokens are joined by one again. For example,
+        // "@bob hi" gives ["@bob", "hi"] and then "<font color='#2b80c9'>@bob</font> hi".
         String[] buffs = dataBean.getContent().split(" ");
         String content = "";
         // @mentions are highlighted in blue
@@ -83,18 +83,21 @@ public class ArticleCommentAdapter extends RecyclerView.Adapter {
                 if(buffs[i].equals("@")){
                     buffs[i]=buffs[i]+" ";
                 }
-                content+=TextUtils.htmlEncode(buffs[i]);
+                content+=TextUtils.htmlEncode(buffs[i])+(i + 1 < buffs.length ? " " : "");
             }
         }
         ((ViewHolder) holder).mItemArticleCommentContent.setText(Html.fromHtml(content));
         ((ViewHolder) holder).mItemArticleCommentLevel.setImageResource(Tools.getUserLevelImage(dataBean.getLevel()));
         // Picasso is only called for a non-empty face URL, and resize(100, 100) decodes the avatar
-        // at 100x100 px.
+        // at 100x100 px; without one the row shows the default avatar.
         if (!dataBean.getUserFace().isEmpty()) {
             Picasso.with(mContext).load(dataBean.getUserFace()).resize(100, 100)
                     .placeholder(R.mipmap.default_avatar)
                     .error(R.mipmap.default_avatar)
                     .into(((ViewHolder) holder).mItemArticleCommentImage);
+        } else {
+            Picasso.with(mContext).cancelRequest(((ViewHolder) holder).mItemArticleCommentImage);
+            ((ViewHolder) holder).mItemArticleCommentImage.setImageResource(R.mipmap.default_avatar);
         }
     }
 
@@ -119,14 +122,16 @@ public class ArticleCommentAdapter extends RecyclerView.Adapter {
         ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            // A row click reports the holder's current adapter position to the callback.
+            // A row click reports the holder's current adapter position to the callback, unless the
+            // row has none while the list changes.
             itemView.setOnClickListener(v -> {
-                if (mCallBackInterface != null) {
+                if (mCallBackInterface != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mCallBackInterface.onClick(v, getAdapterPosition());
                 }
             });
             // An avatar click opens the comment author's profile instead of the row action.
             mItemArticleCommentImage.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // 列表正在刷新或移除此行
                 int userId = mList.get(getAdapterPosition()).getUserId();
                 Intent intent = new Intent(mContext, UserInfoActivity.class);
                 intent.putExtra("id",userId);
