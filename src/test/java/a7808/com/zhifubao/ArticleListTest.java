@@ -1,6 +1,7 @@
 package a7808.com.zhifubao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import a7808.com.zhifubao.activities.ArticleDetailActivity;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,12 +21,15 @@ import android.widget.TextView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.ApiServer;
 
 public class ArticleListTest extends AppTestCase {
 
@@ -74,6 +79,18 @@ public class ArticleListTest extends AppTestCase {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) mMain.findViewById(R.id.article_swipe);
         pullToRefresh(swipe);
         waitFor(() -> mList.getAdapter().getItemCount() == 11 && banners(banners) != before && !swipe.isRefreshing());
+
+        // with every article gone from the stand-in, a pull leaves the banner alone; a row tapped meanwhile does nothing
+        View row = mList.getChildAt(3);
+        Field articles = ApiServer.class.getDeclaredField("mArticles");
+        articles.setAccessible(true);
+        ((Map<?, ?>) articles.get(mApi)).clear();
+        pullToRefresh(swipe);
+        waitFor(() -> mList.getAdapter().getItemCount() == 1 && !swipe.isRefreshing());
+        shadowOf(mMain).clearNextStartedActivities(); // the main screen's own ask for storage
+        row.performClick();
+        assertNull(shadowOf(mMain).getNextStartedActivity());
+        waitFor(() -> mList.getChildCount() == 1);
     }
 
     @Test

@@ -13,14 +13,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Comparator;
@@ -32,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.ApiServer;
 
 public class MessageFragmentTest extends AppTestCase {
 
@@ -84,6 +89,18 @@ public class MessageFragmentTest extends AppTestCase {
 
         drag(mList, 3000);
         waitFor(() -> mList.getAdapter().getItemCount() == mNotifications.size());
+
+        // with every notification gone from the stand-in, a pull empties the list; a row tapped meanwhile does nothing
+        View tapped = mList.getChildAt(0);
+        Field data = ApiServer.class.getDeclaredField("mData");
+        data.setAccessible(true);
+        ((JSONObject) data.get(mApi)).getJSONArray("notifications").clear();
+        pullToRefresh((SwipeRefreshLayout) mMain.findViewById(R.id.message_swipe));
+        waitFor(() -> mList.getAdapter().getItemCount() == 0);
+        shadowOf(mMain).clearNextStartedActivities(); // the main screen's own ask for storage
+        tapped.performClick();
+        assertNull(shadowOf(mMain).getNextStartedActivity());
+        waitFor(() -> mList.getChildCount() == 0);
     }
 
     @Test

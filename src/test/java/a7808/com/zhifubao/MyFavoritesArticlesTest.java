@@ -1,13 +1,17 @@
 package a7808.com.zhifubao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import a7808.com.zhifubao.activities.MyFavoritesActivity;
 import a7808.com.zhifubao.bean.ReplyBean;
 import a7808.com.zhifubao.utils.ConstUtils;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -32,6 +36,22 @@ public class MyFavoritesArticlesTest extends AppTestCase {
         list.scrollToPosition(11);
         waitFor(() -> list.findViewHolderForAdapterPosition(11) != null);
         assertEquals("小本创业如何选对第一个项目", title(list, 11));
+    }
+
+    @Test
+    public void aPullAfterTheLastFavouriteIsRemovedEmptiesTheListAndARowTappedMeanwhileDoesNothing() throws Exception {
+        String token = signIn("13800000008").getData().getToken();
+        call(ReplyBean.class, ConstUtils.HttpApi.API_POST_USER_FAVORITE, "userToken", token, "type", "A", "favoriteId", 1);
+        MyFavoritesActivity favorites = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) favorites.findViewById(R.id.my_favorites_article_list_recyclerView);
+        waitFor(() -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        call(ReplyBean.class, ConstUtils.HttpApi.API_DELETE_USER_FAVORITE, "userToken", token, "type", "A", "favoriteId", 1);
+        pullToRefresh((SwipeRefreshLayout) favorites.findViewById(R.id.my_favorites_article_list_swipe));
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        row.performClick();
+        assertNull(shadowOf(favorites).getNextStartedActivity());
+        waitFor(() -> list.getChildCount() == 0);
     }
 
     @Test

@@ -176,6 +176,7 @@ public class ArticleFragment extends BaseFragment {
         if (bean.getCode() == 0) {
           if (endId <= 0) { //endId<=0时清空集合
             mList.clear();
+            mBannerArticleAdapter.notifyDataSetChanged();
           }
           renderArticleBean(bean);
         } else {

@@ -130,6 +130,7 @@ public class MessageFragment extends BaseFragment {
                 if (bean.getCode() == 0) {
                     if (endId <= 0) {
                         mList.clear();
+                        mMessageAdapter.notifyDataSetChanged();
                     }
                     renderMessage(bean);
                 } else {

@@ -103,6 +103,7 @@ public class MyFavoritesArticleListFragment extends BaseFragment {
                 if (bean.getCode() == 0) {
                     if (endId <= 0) {
                         mList.clear();
+                        mArticleAdapter.notifyDataSetChanged();
                     }
                     renderArticleBean(bean);
                 } else {

@@ -90,6 +90,7 @@ public class ArticleAdapter extends RecyclerView.Adapter{
             // The click listener is set once per holder, and the item is looked up at click time,
             // so it stays correct after the holder is rebound.
             view.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // 列表正在刷新或移除此行
                 Intent intent = new Intent(mContext, ArticleDetailActivity.class);
                 intent.putExtra("id", mList.get(getAdapterPosition()).getId());
                 intent.putExtra("title", mList.get(getAdapterPosition()).getTitle());

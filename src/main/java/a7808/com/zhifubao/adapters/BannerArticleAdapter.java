@@ -146,6 +146,7 @@ public class BannerArticleAdapter extends RecyclerView.Adapter {
             super(view);
             ButterKnife.bind(this, view);
             view.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // 列表正在刷新或移除此行
                 Intent intent = new Intent(mContext, ArticleDetailActivity.class);
                 // Subtract 1 for the header row, matching the offset used in onBindViewHolder.
                 intent.putExtra("id", mList.get(getAdapterPosition() - 1).getId());

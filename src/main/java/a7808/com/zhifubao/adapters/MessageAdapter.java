@@ -103,6 +103,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
             super(view);
             ButterKnife.bind(this, view);
             view.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // 列表正在刷新或移除此行
                 // getAdapterPosition is used directly as the mList index because this adapter has
                 // no header offset.
                 NotificationBean.DataBean bean = mList.get(getAdapterPosition());
