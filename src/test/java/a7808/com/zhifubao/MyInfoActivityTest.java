@@ -97,6 +97,25 @@ public class MyInfoActivityTest extends AppTestCase {
                 .getAsObject(ConstUtils.Key.USER_BEAN)).getData().getType());
     }
 
+    @Test
+    public void aFailedCropChangesNothingAndAFaceThatCannotBeShrunkIsSentAsItIs() throws Exception {
+        signIn("13800004444");
+        MyInfoActivity a = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.my_info_email)).setText("li@example.com");
+        a.findViewById(R.id.my_info_avatar).performClick();
+        Uri picked = Uri.fromFile(image(new File(a.getCacheDir(), "picked.jpg"), Color.GREEN));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(crop, Crop.RESULT_ERROR, new Intent());
+        // cropped again, into an empty file that Luban cannot shrink
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(new File(output.getPath()).createNewFile());
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        a.findViewById(R.id.my_info_submit).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+    }
+
     private static File image(File file, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(1600, 1600, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);

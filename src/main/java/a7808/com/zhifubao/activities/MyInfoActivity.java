@@ -169,6 +169,7 @@ public class MyInfoActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             L.e(e.getMessage());
+                            apiUpdateUser(request); // 压缩失败时上传原图
                         }
                     }).launch();
         } else {
@@ -261,7 +262,7 @@ public class MyInfoActivity extends BaseActivity {
         if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped.jpg"));
             Crop.of(result.getData(), destination).asSquare().start(this);
-        } else if (requestCode == Crop.REQUEST_CROP && result != null) {
+        } else if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK && result != null) {
             Uri output = Crop.getOutput(result);
             L.i(output.getPath());
             mImageFile = new File(output.getPath());
