@@ -47,6 +47,12 @@ public class ForgetPasswordActivity extends BaseActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDownTime.cancel();
+    }
+
     private void init() {
         mDownTime = new DownTime(60 * 1000, 1000, mForgetGetCode);
         mDownTime.setCallback(() -> mForgetGetCode.setText("获取验证码"));
