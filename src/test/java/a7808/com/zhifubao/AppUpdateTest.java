@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
@@ -60,9 +61,10 @@ public class AppUpdateTest extends AppTestCase {
     }
 
     @Test
-    public void theSameVersionIsReportedOnlyWhenTheUserAsks() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.1";
+    public void theSameVersionIsReportedOnlyWhenTheUserAsksAndVersionsCompareByParts() {
+        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        installed.versionName = "1.1";
         Robolectric.buildActivity(MainActivity.class).setup();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.settings_update).performClick();
@@ -70,5 +72,9 @@ public class AppUpdateTest extends AppTestCase {
         assertEquals("没有发现新版本!", title(ShadowDialog.getLatestDialog()));
         assertEquals(1, ShadowDialog.getShownDialogs().stream()
                 .filter(AlertDialog.class::isInstance).collect(Collectors.toList()).size());
+
+        installed.versionName = "1.0.9"; // older than 1.1
+        settings.findViewById(R.id.settings_update).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && title(ShadowDialog.getLatestDialog()).equals("发现新版本: v1.1"));
     }
 }

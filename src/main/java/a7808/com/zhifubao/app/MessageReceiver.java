@@ -58,7 +58,7 @@ public class MessageReceiver extends PushMessageReceiver {
                 PendingIntent.getActivity(context, sNotifyID, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.drawable.ic_message);
-        builder.setColor(0x7F929A);
+        builder.setColor(0xFF7F929A);
         builder.setContentTitle(pushMessageJsonObj.getTitle());
         builder.setContentText(pushMessageJsonObj.getMessage());
         builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);

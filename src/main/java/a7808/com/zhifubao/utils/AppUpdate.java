@@ -65,9 +65,12 @@ public class AppUpdate {
                 AppUpdateBean appUpdateBean = appUpdateBeanResponse.get();
                 if (appUpdateBean.getCode() == 0) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
-                    int app = Integer.valueOf(Tools.getVersionName(mContext).replace(".", ""));
-                    int server = Integer.valueOf(appUpdateBean.getData().getVersion().replace(".", ""));
-                    if (app < server) {
+                    String[] app = Tools.getVersionName(mContext).split("\\.");
+                    String[] server = appUpdateBean.getData().getVersion().split("\\.");
+                    int newer = 0; // 逐段比较版本号, 服务器版本较新时为正
+                    for (int i = 0; newer == 0 && i < Math.max(app.length, server.length); i++)
+                        newer = Integer.compare(i < server.length ? Integer.valueOf(server[i]) : 0, i < app.length ? Integer.valueOf(app[i]) : 0);
+                    if (newer > 0) {
                         alertDialogBuilder.setTitle("发现新版本: v" + appUpdateBean.getData().getVersion());
                         alertDialogBuilder.setMessage(appUpdateBean.getData().getDetail());
                         alertDialogBuilder.setNegativeButton("稍后更新", (dialogInterface, i) -> {
@@ -89,7 +92,7 @@ public class AppUpdate {
     final void downloadApp(String filePath) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
         builder.setSmallIcon(R.drawable.ic_get_app);
-        builder.setColor(0x7F929A);
+        builder.setColor(0xFF7F929A);
         builder.setContentTitle("正在下载");
         builder.setContentText("下载进度");
         builder.setProgress(100, 0, false);
