@@ -44,6 +44,10 @@ public class SettingsActivityTest extends AppTestCase {
         assertEquals("true", ACache.get(mApp).getAsString(ConstUtils.Key.PUSH_MESSAGE));
         assertTrue(((CheckBox) Robolectric.buildActivity(SettingsActivity.class).setup().get()
                 .findViewById(R.id.settings_push_checkBox)).isChecked());
+        // the system emptied the cache folder: push is still on, as it is by default
+        ACache.get(mApp).clear();
+        assertTrue(((CheckBox) Robolectric.buildActivity(SettingsActivity.class).setup().get()
+                .findViewById(R.id.settings_push_checkBox)).isChecked());
     }
 
     @Test

@@ -80,7 +80,7 @@ public class SettingsActivity extends BaseActivity {
             }
         });
 
-        if (mACache.getAsString("PUSH_MESSAGE").equals("true")) {
+        if (!"false".equals(mACache.getAsString("PUSH_MESSAGE"))) { // 未保存时推送默认开启, 同 Push
             mSettingsPushCheckBox.setChecked(true);
         } else {
             mSettingsPushCheckBox.setChecked(false);
@@ -102,7 +102,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void push() {
-        // Stored as the strings "true"/"false" to match the equals("true") check in init().
+        // Stored as the strings "true"/"false" to match the check in init().
         if (mSettingsPushCheckBox.isChecked()) {
             mACache.put("PUSH_MESSAGE", "true");
         } else {
