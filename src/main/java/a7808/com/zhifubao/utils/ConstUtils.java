@@ -13,7 +13,7 @@ public interface ConstUtils {
     }
 
     interface HttpApi {
-        String API_HOST   = System.getProperty("api.host", "http://203.0.113.1/");
+        String API_HOST   = System.getProperty("api.host", "https://203.0.113.1/");
         String API_LOGIN = API_HOST + "/api/user/login/";
         String API_REGISTER = API_HOST + "/api/user/register/";
         String API_FORGET_PASSWORD = API_HOST + "/api/user/forgetPassword/";
