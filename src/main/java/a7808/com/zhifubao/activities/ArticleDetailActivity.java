@@ -97,6 +97,7 @@ public class ArticleDetailActivity extends BaseActivity {
     private int mLastVisibleItem;
     private List<ArticleCommentListBean.DataBean> mList;
     private ArticleCommentAdapter mCommentAdapter;
+    private AppBarStateChangeListener mAppBarListener;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -378,7 +379,8 @@ public class ArticleDetailActivity extends BaseActivity {
     private void renderArticleDetail(ArticleDetailBean bean) {
         Picasso.with(mContext).load(bean.getData().getThumb())
                 .placeholder(R.mipmap.banner_default).error(R.mipmap.banner_default).into(mArticleDetailBackdrop);
-        mArticleDetailAppbar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
+        mArticleDetailAppbar.removeOnOffsetChangedListener(mAppBarListener); // 重新加载时换掉上一次的监听
+        mAppBarListener = new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.EXPANDED) {
@@ -390,7 +392,8 @@ public class ArticleDetailActivity extends BaseActivity {
                     mArticleDetailCollapsingToolbar.setTitle("");
                 }
             }
-        });
+        };
+        mArticleDetailAppbar.addOnOffsetChangedListener(mAppBarListener);
         String css = "<style type=\"text/css\">\n" +
                 "        img {\n" +
                 "            width: 100% !important;\n" +
