@@ -128,6 +128,10 @@ public class TopicDetailTest extends AppTestCase {
         assertEquals(4, favourites.getData().get(0).getId());
         detail.findViewById(R.id.topic_detail_heart).performClick();
         waitFor(() -> text(detail, R.id.topic_detail_good).equals("收藏:0"));
+
+        TopicDetailActivity missing = open(999);
+        waitFor(() -> "话题不存在".equals(ShadowToast.getTextOfLatestToast()));
+        missing.findViewById(R.id.topic_detail_heart).performClick(); // no topic to keep: nothing happens
     }
 
     @Test

@@ -188,6 +188,8 @@ public class TopicDetailActivity extends BaseActivity {
     private void favorite() {
         if (mUserBean == null)
             toast("您还没有登录!请先登录!");
+        else if (mTopicDetailBean == null || mTopicDetailBean.getData() == null)
+            return;
         else if (mTopicDetailBean.getData().isFavorite()) {
             Request<ReplyBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_DELETE_USER_FAVORITE, ReplyBean.class);
             request.add("userToken", mUserBean.getData().getToken())
