@@ -148,6 +148,18 @@ public class SendTopicTest extends AppTestCase {
     }
 
     @Test
+    public void aPictureLubanCannotShrinkGoesAsPicked() throws Exception {
+        File damaged = new File(picture("small.png", 64, 0xFF3366CC, false, 1000).getParent(), "damaged.jpg");
+        Files.write(damaged.toPath(), new byte[300 * 1024]);
+        SendTopicDialog dialog = openDialog();
+        ((EditText) dialog.findViewById(R.id.post_topic_content)).setText("两张图");
+        dialog.findViewById(R.id.post_topic_add_images).performClick();
+        dialog.findViewById(R.id.send_topic_submit).performClick();
+        waitFor(() -> "发布成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, newestOfSort1().getImgPathList().size());
+    }
+
+    @Test
     public void voteOptionsGoAsTheVoteList() {
         SendTopicDialog dialog = openDialog();
         ((EditText) dialog.findViewById(R.id.post_topic_content)).setText("选哪个?");

@@ -355,11 +355,13 @@ public class SendTopicDialog extends Dialog {
                     //压缩图片
                     if (file.length() < 200 * 1024) {
 
-                        request.add("images", file);
-                        mImagesSize++;
-                        if (mImagesSize >= mImages.size()) {
-                            //发布帖子
-                            postTopic(request);
+                        synchronized (request) {
+                            request.add("images", file);
+                            mImagesSize++;
+                            if (mImagesSize >= mImages.size()) {
+                                //发布帖子
+                                postTopic(request);
+                            }
                         }
                         continue;
 
@@ -375,15 +377,17 @@ public class SendTopicDialog extends Dialog {
 
                                     @Override
                                     public void onSuccess(File compressedFile) {
-                                        request.add("images", compressedFile);
+                                        synchronized (request) {
+                                            request.add("images", compressedFile);
 
-                                        mImagesSize++;
+                                            mImagesSize++;
 
-                                        L.i("当前压缩图片"+mImagesSize);
+                                            L.i("当前压缩图片"+mImagesSize);
 
-                                        if (mImagesSize >= mImages.size()) {
-                                            //发布帖子
-                                            postTopic(request);
+                                            if (mImagesSize >= mImages.size()) {
+                                                //发布帖子
+                                                postTopic(request);
+                                            }
                                         }
 
                                     }
@@ -391,6 +395,8 @@ public class SendTopicDialog extends Dialog {
                                     @Override
                                     public void onError(Throwable e) {
                                         L.e(e.getMessage());
+                                        //压缩失败则上传原图
+                                        onSuccess(file);
                                     }
                                 })
                                 .launch();
