@@ -148,6 +148,8 @@ public class TopicDetailTest extends AppTestCase {
         TopicDetailActivity detail = open(3);
         RecyclerView votes = (RecyclerView) detail.findViewById(R.id.topic_detail_vote_recyclerView);
         waitFor(() -> votes.getChildCount() == 3);
+        RecyclerView stale = (RecyclerView) open(3).findViewById(R.id.topic_detail_vote_recyclerView);
+        waitFor(() -> stale.getChildCount() == 3);
         votes.getChildAt(1).performClick();
         waitFor(() -> text(votes.getChildAt(1), R.id.item_vote_percentage).equals("100%"));
         assertEquals("0%", text(votes.getChildAt(0), R.id.item_vote_percentage));
@@ -163,6 +165,10 @@ public class TopicDetailTest extends AppTestCase {
                 me.getData().getToken(), "votesId", topic.getVotes().getId(),
                 "optionId", topic.getVotes().getOptionList().get(0).getId());
         assertEquals("请勿重复投票", again.getMsg());
+        ShadowToast.reset(); // a screen opened before the vote: the refused vote is not shown as cast
+        stale.getChildAt(0).performClick();
+        waitFor(() -> "请勿重复投票".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(stale.getChildAt(0), R.id.item_vote_percentage));
 
         TopicDetailActivity later = open(3);
         RecyclerView shown = (RecyclerView) later.findViewById(R.id.topic_detail_vote_recyclerView);

@@ -93,9 +93,10 @@ public class VoteAdapter extends RecyclerView.Adapter {
                         Toast.makeText(mContext, "请先登录", Toast.LENGTH_SHORT).show();
                         mContext.startActivity(new Intent(mContext, LoginActivity.class));
                     } else {
+                        VotesBean.OptionListBean option = mList.get(getAdapterPosition());
                         Request<ReplyBean> request = new JavaBeanRequest<>(ConstUtils.HttpApi.API_POST_VOTES_RECORD, ReplyBean.class);
                         request.add("userToken", userBean.getData().getToken())
-                                .add("optionId", mList.get(getAdapterPosition()).getId())
+                                .add("optionId", option.getId())
                                 .add("votesId", mVotesId)
                                 .add("userId", mUserId);
                         RxNoHttp.request(mContext, request, new Subscriber<Response<ReplyBean>>() {
@@ -111,13 +112,17 @@ public class VoteAdapter extends RecyclerView.Adapter {
 
                             @Override
                             public void onNext(Response<ReplyBean> replyBeanResponse) {
-
+                                ReplyBean bean = replyBeanResponse.get();
+                                if (bean.getCode() == 0) {
+                                    mIsCheck = true;
+                                    ++mMaxCount;
+                                    option.setCount(option.getCount() + 1);
+                                    notifyDataSetChanged();
+                                } else {
+                                    Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
-                        mIsCheck = true;
-                        ++mMaxCount;
-                        mList.get(getAdapterPosition()).setCount(mList.get(getAdapterPosition()).getCount() + 1);
-                        notifyDataSetChanged();
                     }
                 }
             });
