@@ -11,6 +11,7 @@ import a7808.com.zhifubao.bean.UserBean;
 import a7808.com.zhifubao.utils.ConstUtils;
 
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
@@ -65,5 +66,20 @@ public class MyTopicsTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
         TopicCircleTest.scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void aRefreshAfterTheLastFavouriteIsDroppedEmptiesTheList() throws Exception {
+        UserBean me = signIn("13800000010");
+        post(me, 1, true);
+        MyFavoritesActivity screen = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.my_favorites_viewpager)).setCurrentItem(1);
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.my_favorites_topic_list_recyclerView);
+        waitFor(() -> list.getChildCount() == 1);
+        call(ReplyBean.class, ConstUtils.HttpApi.API_DELETE_USER_FAVORITE, "userToken", me.getData().getToken(),
+                "type", "T", "favoriteId", call(TopicListBean.class, ConstUtils.HttpApi.API_GET_TOPIC_LIST,
+                        "sort", 2, "endId", 0).getData().get(0).getId());
+        pullToRefresh((SwipeRefreshLayout) list.getParent());
+        waitFor(() -> list.getChildCount() == 0);
     }
 }

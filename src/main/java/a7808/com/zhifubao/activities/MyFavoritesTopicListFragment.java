@@ -109,6 +109,7 @@ public class MyFavoritesTopicListFragment extends BaseFragment {
                 if (bean.getCode() == 0) {
                     if (endId <= 0) {
                         mList.clear();
+                        mTopicAdapter.notifyDataSetChanged();
                     }
                     renderTopicListBean(bean);
                 } else {

@@ -456,6 +456,7 @@ public class TopicDetailActivity extends BaseActivity {
                     mTopicDetailText.setText("");
                     getTopicDetail(mTopicId);
                     mList.clear();
+                    mCommentAdapter.notifyDataSetChanged();
                     getTopicComment(mTopicId, 0);
                 } else
                     toast(bean.getMsg());
@@ -491,6 +492,7 @@ public class TopicDetailActivity extends BaseActivity {
                     if (bean.getCode() == 0) {
                         getTopicDetail(mTopicId);
                         mList.clear();
+                        mCommentAdapter.notifyDataSetChanged();
                         getTopicComment(mTopicId, 0);
                     } else
                         toast(bean.getMsg());
