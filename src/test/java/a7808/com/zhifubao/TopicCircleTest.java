@@ -1,11 +1,14 @@
 package a7808.com.zhifubao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import a7808.com.zhifubao.activities.LoginActivity;
 import a7808.com.zhifubao.activities.MainActivity;
+import a7808.com.zhifubao.adapters.TopicAdapter;
 import a7808.com.zhifubao.bean.ReplyBean;
+import a7808.com.zhifubao.bean.TopicListBean;
 import a7808.com.zhifubao.bean.UserBean;
 import a7808.com.zhifubao.utils.ConstUtils;
 
@@ -14,8 +17,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -101,5 +106,30 @@ public class TopicCircleTest extends AppTestCase {
         waitFor(() -> sort.getAdapter().getItemCount() == 10 && sort.getChildCount() > 0);
         scrollToEnd(sort);
         waitFor(() -> sort.getAdapter().getItemCount() == 14);
+    }
+
+    @Test
+    public void aRowBoundToAnotherTopicKeepsNothingOfTheLastOne() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) openTopics(main).getChildAt(0).findViewById(R.id.topic_recyclerView);
+        // topic 6, then topic 5 with its link; topic 6 gets no face and a link to a page without a title
+        List<TopicListBean.DataBean> topics = call(TopicListBean.class, ConstUtils.HttpApi.API_GET_TOPIC_LIST,
+                "sort", 3, "endId", 0).getData();
+        topics.get(0).setUserFace("");
+        topics.get(0).setLink(mApi.url() + "web/none.html");
+        TopicAdapter adapter = new TopicAdapter(main, topics);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        ImageView face = (ImageView) row.itemView.findViewById(R.id.item_topic_image);
+        adapter.onBindViewHolder(row, 1);
+        TopicDetailTest.settle(() -> TopicDetailTest.shows(face, 0xFF4DB6AC)
+                && TopicDetailTest.text(row.itemView, R.id.item_topic_link_title).equals("创业者入门手册"));
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(row, 0); // before the page of topic 5 comes again
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(topics.get(0).getLink(), TopicDetailTest.text(row.itemView, R.id.item_topic_link_title));
+        assertFalse(TopicDetailTest.shows(face, 0xFF4DB6AC));
     }
 }

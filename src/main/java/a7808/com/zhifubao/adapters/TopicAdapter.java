@@ -90,11 +90,14 @@ public class TopicAdapter extends RecyclerView.Adapter {
         ((ViewHolder) holder).mItemTopicHits.setText("浏览:" + bean.getHits());
         ((ViewHolder) holder).mItemTopicLevel.setImageResource(Tools.getUserLevelImage(bean.getLevel()));
         // getUserFace() is dereferenced without a null check, so the bean must supply at least an
-        // empty string. Only a non-empty face URL is loaded.
+        // empty string. Only a non-empty face URL is loaded; without one, default_avatar shows.
         if (!bean.getUserFace().isEmpty()) {
             // Decodes to 100x100 px. default_avatar shows while loading and on failure.
             Picasso.with(mContext).load(bean.getUserFace()).resize(100, 100)
                     .placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(((ViewHolder) holder).mItemTopicImage);
+        } else {
+            Picasso.with(mContext).cancelRequest(((ViewHolder) holder).mItemTopicImage);
+            ((ViewHolder) holder).mItemTopicImage.setImageResource(R.mipmap.default_avatar);
         }
         /**
          * 加载附件图片
@@ -113,12 +116,13 @@ public class TopicAdapter extends RecyclerView.Adapter {
         if (bean.getLink() != null && !bean.getLink().isEmpty()) { //加载外连接
             ((ViewHolder) holder).mItemTopicLink.setVisibility(View.VISIBLE);
             ((ViewHolder) holder).mItemTopicLinkTitle.setText(bean.getLink());
+            ((ViewHolder) holder).mItemTopicLink.setTag(bean);
             ((ViewHolder) holder).mItemTopicLinkImage.setImageResource(R.mipmap.banner_default);
             //异步解析URL获取标题和图片
             Request<String> request = NoHttp.createStringRequest(bean.getLink());
             // The raw URL and banner_default are shown first. This request fetches the page and
-            // replaces them when it arrives. onError is empty, so a failed fetch keeps the URL
-            // text and default image.
+            // replaces them when it arrives, unless the holder has since been bound to another
+            // topic. onError is empty, so a failed fetch keeps the URL text and default image.
             RxNoHttp.request(mContext, request, new Subscriber<Response<String>>() {
                 @Override
                 public void onCompleted() {
@@ -132,6 +136,9 @@ public class TopicAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onNext(Response<String> stringResponse) {
+                    if (((ViewHolder) holder).mItemTopicLink.getTag() != bean) {
+                        return;
+                    }
                     // The whole response body is parsed as HTML. title() yields an empty string
                     // when the page has no title, which is checked next.
                     Document doc = Jsoup.parse(stringResponse.get());

@@ -79,6 +79,9 @@ public class TopicCommentAdapter extends RecyclerView.Adapter {
                     .placeholder(R.mipmap.default_avatar)
                     .error(R.mipmap.default_avatar)
                     .into(((ViewHolder) holder).mItemTopicCommentImage);
+        } else {
+            Picasso.with(mContext).cancelRequest(((ViewHolder) holder).mItemTopicCommentImage);
+            ((ViewHolder) holder).mItemTopicCommentImage.setImageResource(R.mipmap.default_avatar);
         }
     }
 
