@@ -110,11 +110,11 @@ public class TopicDetailTest extends AppTestCase {
         assertEquals("您还没有输入内容!", input.getError().toString());
         comments.getChildAt(0).performClick();
         assertEquals("@用户0003 ", input.getText().toString());
-        input.append("谢谢");
+        input.append("谢谢 分享");
         detail.findViewById(R.id.topic_detail_send).performClick();
         waitFor(() -> text(detail, R.id.topic_detail_comment).equals("评论:12") && comments.getChildCount() == 10
                 && text(comments.getChildAt(0), R.id.item_topic_comment_name).equals(me.getData().getName()));
-        assertEquals("@用户0003 谢谢", text(comments.getChildAt(0), R.id.item_topic_comment_content));
+        assertEquals("@用户0003 谢谢 分享", text(comments.getChildAt(0), R.id.item_topic_comment_content));
 
         comments.getChildAt(0).performClick();
         SendTopicTest.confirm();

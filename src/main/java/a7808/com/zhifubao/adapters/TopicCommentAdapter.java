@@ -62,6 +62,9 @@ public class TopicCommentAdapter extends RecyclerView.Adapter {
         String[] buffs = bean.getContent().split(" ");
         String content = "";
         for (int i = 0; i < buffs.length; i++) {
+            if (i > 0) {
+                content += " ";
+            }
             if (buffs[i].matches("^@(.+)")) {
                 content += "<font color='#2b80c9'>" + TextUtils.htmlEncode(buffs[i]) + "</font> ";
             } else {
