@@ -201,7 +201,7 @@ public class SendTopicDialog extends Dialog {
 
         mPostTopicMoreVote.setOnClickListener(view -> {
             list.add("");
-            mAddVoteAdapter.notifyItemInserted(mAddVoteAdapter.getItemCount());
+            mAddVoteAdapter.notifyItemInserted(mAddVoteAdapter.getItemCount() - 1);
         });
 
         mImages.clear();
