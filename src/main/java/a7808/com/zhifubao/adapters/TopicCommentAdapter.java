@@ -104,11 +104,14 @@ public class TopicCommentAdapter extends RecyclerView.Adapter {
             super(view);
             ButterKnife.bind(this, view);
             view.setOnClickListener(v -> {
-                if (mCallBackInterface != null) {
+                if (mCallBackInterface != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mCallBackInterface.onClick(v, this.getAdapterPosition());
                 }
             });
             mItemTopicCommentImage.setOnClickListener(v ->{
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 int id = mList.get(getAdapterPosition()).getUserId();
                 Intent i = new Intent(mContext, UserInfoActivity.class);
                 i.putExtra("id", id);
