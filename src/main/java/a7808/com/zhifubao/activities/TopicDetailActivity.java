@@ -387,15 +387,15 @@ public class TopicDetailActivity extends BaseActivity {
 
                 @Override
                 public void onNext(Response<String> stringResponse) {
-                    Document doc = Jsoup.parse(stringResponse.get());
+                    Document doc = Jsoup.parse(stringResponse.get(), bean.getData().getLink());
                     String webTitle = doc.title();
                     if (!webTitle.equals(""))
                         mTopicDetailLinkTitle.setText(webTitle);
                     Elements imgs = doc.getElementsByTag("img");
-                    if (!imgs.isEmpty()) {
+                    if (!imgs.isEmpty() && !imgs.get(0).absUrl("src").isEmpty()) {
                         L.d("加载图标");
                         Picasso.with(mContext)
-                                .load(imgs.get(0).attr("src"))
+                                .load(imgs.get(0).absUrl("src"))
                                 .resize(100, 100)
                                 .placeholder(R.mipmap.banner_default)
                                 .error(R.mipmap.banner_default)

@@ -141,17 +141,17 @@ public class TopicAdapter extends RecyclerView.Adapter {
                     }
                     // The whole response body is parsed as HTML. title() yields an empty string
                     // when the page has no title, which is checked next.
-                    Document doc = Jsoup.parse(stringResponse.get());
+                    Document doc = Jsoup.parse(stringResponse.get(), bean.getLink());
                     String webTitle = doc.title();
                     if (!webTitle.equals("")) {
                         ((ViewHolder) holder).mItemTopicLinkTitle.setText(webTitle);
                     }
 
                     Elements imgs = doc.getElementsByTag("img");
-                    // Only the first img in document order is used, with its src attribute taken
-                    // as written.
-                    if (!imgs.isEmpty()) {
-                        Picasso.with(mContext).load(imgs.get(0).attr("src")).resize(100, 100)
+                    // Only the first img in document order is used, with its src attribute resolved
+                    // against the link. Without a src it shows no image.
+                    if (!imgs.isEmpty() && !imgs.get(0).absUrl("src").isEmpty()) {
+                        Picasso.with(mContext).load(imgs.get(0).absUrl("src")).resize(100, 100)
                                 .placeholder(R.mipmap.banner_default).error(R.mipmap.banner_default).into(((ViewHolder) holder).mItemTopicLinkImage);
 
                     }

@@ -245,7 +245,7 @@ public class SendTopicDialog extends Dialog {
                         @Override
                         public void onNext(Response<String> stringResponse) {
 
-                            Document doc = Jsoup.parse(stringResponse.get());
+                            Document doc = Jsoup.parse(stringResponse.get(), mLink);
 
                             String webTitle = doc.title();
 
@@ -255,11 +255,11 @@ public class SendTopicDialog extends Dialog {
 
                             Elements imgs = doc.getElementsByTag("img");
 
-                            if (!imgs.isEmpty()) {
+                            if (!imgs.isEmpty() && !imgs.get(0).absUrl("src").isEmpty()) {
 
                                 L.d("加载图标");
                                 Picasso.with(mActivity)
-                                        .load(imgs.get(0).attr("src"))
+                                        .load(imgs.get(0).absUrl("src"))
                                         .resize(100, 100)
                                         .placeholder(R.mipmap.banner_default)
                                         .error(R.mipmap.banner_default)
