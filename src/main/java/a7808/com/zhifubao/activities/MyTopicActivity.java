@@ -102,6 +102,7 @@ public class MyTopicActivity extends BaseActivity {
                 if (bean.getCode() == 0) {
                     if (endId <= 0) {
                         mList.clear();
+                        mTopicAdapter.notifyDataSetChanged();
                     }
                     renderTopicListBean(bean);
                 }else {

@@ -117,6 +117,7 @@ public class TopicListFragment extends BaseFragment {
                 if (bean.getCode() == 0) {
                     if (endId <= 0) {
                         mList.clear();
+                        mTopicAdapter.notifyDataSetChanged();
                     }
                     renderTopicListBean(bean);
                 } else {

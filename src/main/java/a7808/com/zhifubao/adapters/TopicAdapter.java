@@ -237,9 +237,7 @@ public class TopicAdapter extends RecyclerView.Adapter {
             ButterKnife.bind(this, view);
             //查看详情
             view.setOnClickListener(view1 -> {
-                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
-                            return;
-                        }
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // 列表正在刷新或移除此行
                         Intent intent1 = new Intent(mContext, TopicDetailActivity.class);
                         // Topic id is passed under the key "id".
                         intent1.putExtra("id", mList.get(getAdapterPosition()).getId());
@@ -248,9 +246,7 @@ public class TopicAdapter extends RecyclerView.Adapter {
             );
             //查看用户
             mItemTopicImage.setOnClickListener(view12 -> {
-                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
-                    return;
-                }
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // 列表正在刷新或移除此行
                 // The user id is also sent under the key "id", here to UserInfoActivity.
                 int id = mList.get(getAdapterPosition()).getUserId();
                 Intent intent = new Intent(mContext, UserInfoActivity.class);
@@ -259,9 +255,7 @@ public class TopicAdapter extends RecyclerView.Adapter {
             });
             //打开连接
             mItemTopicLink.setOnClickListener(view13 -> {
-                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
-                    return;
-                }
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // 列表正在刷新或移除此行
                 // The link is passed as stored, with the fixed page title "链接".
                 String url = mList.get(getAdapterPosition()).getLink();
                 Intent intent = new Intent(mContext, WebActivity.class);

@@ -62,16 +62,13 @@ public class TopicCommentAdapter extends RecyclerView.Adapter {
         String[] buffs = bean.getContent().split(" ");
         String content = "";
         for (int i = 0; i < buffs.length; i++) {
-            if (i > 0) {
-                content += " ";
-            }
             if (buffs[i].matches("^@(.+)")) {
                 content += "<font color='#2b80c9'>" + TextUtils.htmlEncode(buffs[i]) + "</font> ";
             } else {
                 if (buffs[i].equals("@")) {
                     buffs[i] += " ";
                 }
-                content += TextUtils.htmlEncode(buffs[i]);
+                content += TextUtils.htmlEncode(buffs[i]) + (i + 1 < buffs.length ? " " : "");
             }
         }
         ((ViewHolder) holder).mItemTopicCommentContent.setText(Html.fromHtml(content));
@@ -109,9 +106,7 @@ public class TopicCommentAdapter extends RecyclerView.Adapter {
                 }
             });
             mItemTopicCommentImage.setOnClickListener(v ->{
-                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
-                    return;
-                }
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // 列表正在刷新或移除此行
                 int id = mList.get(getAdapterPosition()).getUserId();
                 Intent i = new Intent(mContext, UserInfoActivity.class);
                 i.putExtra("id", id);
