@@ -163,7 +163,7 @@ public class ArticleDetailActivity extends BaseActivity {
     private void favorite() {
         if (mUserBean == null) {
             toast("您还没有登录!请先登录!");
-        } else if (mArticleDetailBean != null && mArticleDetailBean.getCode() == 0) {
+        } else if (mArticleDetailBean != null && mArticleDetailBean.getCode() == ConstUtils.REPLY_OK) {
             showLoading();
             if ( mArticleDetailBean.getData().isFavorite() ) {
                 // 删除收藏
@@ -183,7 +183,7 @@ public class ArticleDetailActivity extends BaseActivity {
                     @Override
                     public void onNext(Response<ReplyBean> replyBeanResponse) {
                         ReplyBean bean = replyBeanResponse.get();
-                        if (bean.getCode() == 0) {
+                        if (bean.getCode() == ConstUtils.REPLY_OK) {
                             mArticleDetailHeart.setImageResource(R.drawable.ic_heart);
                         } else {
                             toast(bean.getMsg());
@@ -208,7 +208,7 @@ public class ArticleDetailActivity extends BaseActivity {
                     @Override
                     public void onNext(Response<ReplyBean> replyBeanResponse) {
                         ReplyBean bean = replyBeanResponse.get();
-                        if (bean.getCode() == 0) {
+                        if (bean.getCode() == ConstUtils.REPLY_OK) {
                             mArticleDetailHeart.setImageResource(R.drawable.ic_heart_red);
                         } else {
                             toast(bean.getMsg());
@@ -236,7 +236,7 @@ public class ArticleDetailActivity extends BaseActivity {
             @Override
             public void onNext(Response<ArticleCommentListBean> articleCommentListBeanResponse) {
                 ArticleCommentListBean bean = articleCommentListBeanResponse.get();
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == ConstUtils.REPLY_OK) {
                     renderArticleCommentList(bean);
                 } else {
                     toast(bean.getMsg());
@@ -278,7 +278,7 @@ public class ArticleDetailActivity extends BaseActivity {
             @Override
             public void onNext(Response<ArticleDetailBean> articleDetailBeanResponse) {
                 mArticleDetailBean = articleDetailBeanResponse.get();
-                if (mArticleDetailBean.getCode() == 0) {
+                if (mArticleDetailBean.getCode() == ConstUtils.REPLY_OK) {
                     renderArticleDetail(mArticleDetailBean);
                 } else {
                     toast(mArticleDetailBean.getMsg());
@@ -321,7 +321,7 @@ public class ArticleDetailActivity extends BaseActivity {
             @Override
             public void onNext(Response<ReplyBean> replyBeanResponse) {
                 ReplyBean bean = replyBeanResponse.get();
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == ConstUtils.REPLY_OK) {
                     mArticleDetailText.setText("");
                     getArticleDetail();
                     mList.clear();
@@ -361,7 +361,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 @Override
                 public void onNext(Response<ReplyBean> replyBeanResponse) {
                     ReplyBean bean = replyBeanResponse.get();
-                    if (bean.getCode() == 0) {
+                    if (bean.getCode() == ConstUtils.REPLY_OK) {
                         getArticleDetail();
                         mList.clear();
                         mCommentAdapter.notifyDataSetChanged();

@@ -140,7 +140,7 @@ public class ArticleFragment extends BaseFragment {
       @Override
       public void onNext(Response<BannerListBean> bannerListBeanResponse) {
         BannerListBean bean = bannerListBeanResponse.get();
-        if (bean.getCode() == 0) {
+        if (bean.getCode() == ConstUtils.REPLY_OK) {
           mBannerArticleAdapter.setHeadBanner(bean.getData());
         } else {
           mActivity.toast(bean.getMsg());
@@ -173,7 +173,7 @@ public class ArticleFragment extends BaseFragment {
       @Override
       public void onNext(Response<ArticleListBean> articleBeanResponse) {
         ArticleListBean bean = articleBeanResponse.get();
-        if (bean.getCode() == 0) {
+        if (bean.getCode() == ConstUtils.REPLY_OK) {
           if (endId <= 0) { //endId<=0时清空集合
             mList.clear();
             mBannerArticleAdapter.notifyDataSetChanged();

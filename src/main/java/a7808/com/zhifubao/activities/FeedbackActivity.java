@@ -77,7 +77,7 @@ public class FeedbackActivity extends BaseActivity {
       @Override
       public void onNext(Response<ReplyBean> replyBeanResponse) {
         ReplyBean replyBean = replyBeanResponse.get();
-        if (replyBean.getCode() == 0) {
+        if (replyBean.getCode() == ConstUtils.REPLY_OK) {
           toast("发布成功");
           finish();
         } else {

@@ -98,7 +98,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 @Override
                 public void onNext(Response<ReplyBean> replyBeanResponse) {
                     ReplyBean replyBean = replyBeanResponse.get();
-                    if (replyBean.getCode() == 0) {
+                    if (replyBean.getCode() == ConstUtils.REPLY_OK) {
                         toast("修改成功! \n请登录");
                         startActivity(new Intent(mContext, LoginActivity.class));
                         finish();
@@ -135,7 +135,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 @Override
                 public void onNext(Response<ReplyBean> replyBeanResponse) {
                     ReplyBean replyBean = replyBeanResponse.get();
-                    if (replyBean.getCode() == 0) {
+                    if (replyBean.getCode() == ConstUtils.REPLY_OK) {
                         toast("验证码已发送至您的手机");
                         mDownTime.start();
                     } else {

@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onNext(Response<UserBean> userBeanResponse) {
                     UserBean userBean = userBeanResponse.get();
-                    if (userBean.getCode() == 0) {
+                    if (userBean.getCode() == ConstUtils.REPLY_OK) {
                         toast("登录成功!");
                         mACache.put("USER_BEAN", userBean);
                         Push.setPush(mAppContext);

@@ -127,7 +127,7 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void onNext(Response<NotificationBean> notificationBeanResponse) {
                 NotificationBean bean = notificationBeanResponse.get();
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == ConstUtils.REPLY_OK) {
                     if (endId <= 0) {
                         mList.clear();
                         mMessageAdapter.notifyDataSetChanged();

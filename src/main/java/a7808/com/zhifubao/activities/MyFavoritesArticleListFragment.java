@@ -100,7 +100,7 @@ public class MyFavoritesArticleListFragment extends BaseFragment {
             @Override
             public void onNext(Response<ArticleListBean> articleBeanResponse) {
                 ArticleListBean bean = articleBeanResponse.get();
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == ConstUtils.REPLY_OK) {
                     if (endId <= 0) {
                         mList.clear();
                         mArticleAdapter.notifyDataSetChanged();

@@ -177,7 +177,7 @@ public class MyFragment extends BaseFragment {
                 @Override
                 public void onNext(Response<UserBean> userBeanResponse) {
                     UserBean bean = userBeanResponse.get();
-                    if (bean.getCode() == 0) {
+                    if (bean.getCode() == ConstUtils.REPLY_OK) {
                         mACache.put("USER_BEAN", bean);
                         mUserBean = bean;
                         renderUser(bean);

@@ -192,7 +192,7 @@ public class MyInfoActivity extends BaseActivity {
             @Override
             public void onNext(Response<UserBean> userBeanResponse) {
                 UserBean userBean = userBeanResponse.get();
-                if (userBean.getCode() == 0) {
+                if (userBean.getCode() == ConstUtils.REPLY_OK) {
                     toast("保存成功!");
                     mACache.put("USER_BEAN", userBean);
                     finish();

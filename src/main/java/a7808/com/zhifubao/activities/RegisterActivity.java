@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity {
                 @Override
                 public void onNext(Response<ReplyBean> replyBeanResponse) {
                     ReplyBean replyBean = replyBeanResponse.get();
-                    if (replyBean.getCode() == 0) {
+                    if (replyBean.getCode() == ConstUtils.REPLY_OK) {
                         toast("注册成功! 请登录");
                         startActivity(new Intent(mContext,LoginActivity.class));
                         finish();
@@ -142,7 +142,7 @@ public class RegisterActivity extends BaseActivity {
                 @Override
                 public void onNext(Response<ReplyBean> replyBeanResponse) {
                     ReplyBean replyBean = replyBeanResponse.get();
-                    if (replyBean.getCode() == 0) {
+                    if (replyBean.getCode() == ConstUtils.REPLY_OK) {
                         toast("验证码已发送至您的手机");
                         mDownTime.start();
                     } else {

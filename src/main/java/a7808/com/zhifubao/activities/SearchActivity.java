@@ -90,7 +90,7 @@ public class SearchActivity extends BaseActivity {
                 @Override
                 public void onNext(Response<ArticleListBean> articleListBeanResponse) {
                     ArticleListBean bean = articleListBeanResponse.get();
-                    if (bean.getCode() == 0) {
+                    if (bean.getCode() == ConstUtils.REPLY_OK) {
                         mList.clear();
                         renderArticleBean(bean);
                     }else {

@@ -211,7 +211,7 @@ public class TopicDetailActivity extends BaseActivity {
                 @Override
                 public void onNext(Response<ReplyBean> replyBeanResponse) {
                     ReplyBean bean = replyBeanResponse.get();
-                    if (bean.getCode() == 0)
+                    if (bean.getCode() == ConstUtils.REPLY_OK)
                         mTopicDetailHeart.setImageResource(R.drawable.ic_heart);
                     else
                         toast(bean.getMsg());
@@ -237,7 +237,7 @@ public class TopicDetailActivity extends BaseActivity {
                 @Override
                 public void onNext(Response<ReplyBean> replyBeanResponse) {
                     ReplyBean bean = replyBeanResponse.get();
-                    if (bean.getCode() == 0)
+                    if (bean.getCode() == ConstUtils.REPLY_OK)
                         mTopicDetailHeart.setImageResource(R.drawable.ic_heart_red);
                     else
                         toast(bean.getMsg());
@@ -285,7 +285,7 @@ public class TopicDetailActivity extends BaseActivity {
             public void onNext(Response<TopicDetailBean> topicDetailBeanResponse) {
 
                 mTopicDetailBean = topicDetailBeanResponse.get();
-                if (mTopicDetailBean.getCode() == 0) {
+                if (mTopicDetailBean.getCode() == ConstUtils.REPLY_OK) {
                     renderTopicDetail(mTopicDetailBean);
                 } else {
                     toast(mTopicDetailBean.getMsg());
@@ -313,7 +313,7 @@ public class TopicDetailActivity extends BaseActivity {
             @Override
             public void onNext(Response<TopicCommentListBean> topicCommentListBeanResponse) {
                 TopicCommentListBean bean = topicCommentListBeanResponse.get();
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == ConstUtils.REPLY_OK) {
                     renderCommentList(bean);
                 } else {
                     toast(bean.getMsg());
@@ -452,7 +452,7 @@ public class TopicDetailActivity extends BaseActivity {
             @Override
             public void onNext(Response<ReplyBean> replyBeanResponse) {
                 ReplyBean bean = replyBeanResponse.get();
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == ConstUtils.REPLY_OK) {
                     mTopicDetailText.setText("");
                     getTopicDetail(mTopicId);
                     mList.clear();
@@ -489,7 +489,7 @@ public class TopicDetailActivity extends BaseActivity {
                 @Override
                 public void onNext(Response<ReplyBean> replyBeanResponse) {
                     ReplyBean bean = replyBeanResponse.get();
-                    if (bean.getCode() == 0) {
+                    if (bean.getCode() == ConstUtils.REPLY_OK) {
                         getTopicDetail(mTopicId);
                         mList.clear();
                         mCommentAdapter.notifyDataSetChanged();

@@ -71,7 +71,7 @@ public class TopicFragment extends BaseFragment {
             @Override
             public void onNext(Response<TopicSortListBean> topicSortListBeanResponse) {
                 TopicSortListBean bean = topicSortListBeanResponse.get();
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == ConstUtils.REPLY_OK) {
                     if (getActivity() == null) {
                         return;
                     }

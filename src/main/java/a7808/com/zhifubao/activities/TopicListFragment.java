@@ -114,7 +114,7 @@ public class TopicListFragment extends BaseFragment {
             @Override
             public void onNext(Response<TopicListBean> topicListBeanResponse) {
                 TopicListBean bean = topicListBeanResponse.get();
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == ConstUtils.REPLY_OK) {
                     if (endId <= 0) {
                         mList.clear();
                         mTopicAdapter.notifyDataSetChanged();

@@ -169,7 +169,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onNext(Response<UserBean> userBeanResponse) {
                 UserBean bean = userBeanResponse.get();
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == ConstUtils.REPLY_OK) {
                     renderUser(bean);
                 }
             }

@@ -113,7 +113,7 @@ public class VoteAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onNext(Response<ReplyBean> replyBeanResponse) {
                                 ReplyBean bean = replyBeanResponse.get();
-                                if (bean.getCode() == 0) {
+                                if (bean.getCode() == ConstUtils.REPLY_OK) {
                                     mIsCheck = true;
                                     ++mMaxCount;
                                     option.setCount(option.getCount() + 1);

@@ -63,7 +63,7 @@ public class AppUpdate {
             @Override
             public void onNext(Response<AppUpdateBean> appUpdateBeanResponse) {
                 AppUpdateBean appUpdateBean = appUpdateBeanResponse.get();
-                if (appUpdateBean.getCode() == 0) {
+                if (appUpdateBean.getCode() == ConstUtils.REPLY_OK) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
                     String[] app = Tools.getVersionName(mContext).split("\\.");
                     String[] server = appUpdateBean.getData().getVersion().split("\\.");

@@ -430,7 +430,7 @@ public class SendTopicDialog extends Dialog {
             public void onNext(Response<ReplyBean> replyBeanResponse) {
                 ReplyBean replyBean = replyBeanResponse.get();
                 L.i(replyBean.toString());
-                if (replyBean.getCode() == 0) {
+                if (replyBean.getCode() == ConstUtils.REPLY_OK) {
                     mActivity.toast("发布成功!");
                     dismiss();
 
