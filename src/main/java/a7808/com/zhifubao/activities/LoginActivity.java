@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity {
                     UserBean userBean = userBeanResponse.get();
                     if (userBean.getCode() == ConstUtils.REPLY_OK) {
                         toast("登录成功!");
-                        mACache.put("USER_BEAN", userBean);
+                        mACache.put(ConstUtils.Key.USER_BEAN, userBean);
                         Push.setPush(mAppContext);
                         finish();
                     } else {

@@ -86,7 +86,7 @@ public class MyFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        mUserBean = (UserBean) mACache.getAsObject("USER_BEAN");
+        mUserBean = (UserBean) mACache.getAsObject(ConstUtils.Key.USER_BEAN);
         init();
         getUserDetail();
     }
@@ -133,7 +133,7 @@ public class MyFragment extends BaseFragment {
     }
 
     private void renderUser(UserBean userBean) {
-        Drawable userImage = mACache.getAsDrawable("USER_FACE");
+        Drawable userImage = mACache.getAsDrawable(ConstUtils.Key.USER_FACE);
         if (userImage != null) {
             mMyUserImage.setImageDrawable(userImage);
         }
@@ -141,7 +141,7 @@ public class MyFragment extends BaseFragment {
             Picasso.with(mAppContext).load(userBean.getData().getFace()).resize(200, 200).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(mMyUserImage, new Callback() {
                 @Override
                 public void onSuccess() {
-                    mACache.put("USER_FACE", mMyUserImage.getDrawable());
+                    mACache.put(ConstUtils.Key.USER_FACE, mMyUserImage.getDrawable());
                 }
 
                 @Override
@@ -178,11 +178,11 @@ public class MyFragment extends BaseFragment {
                 public void onNext(Response<UserBean> userBeanResponse) {
                     UserBean bean = userBeanResponse.get();
                     if (bean.getCode() == ConstUtils.REPLY_OK) {
-                        mACache.put("USER_BEAN", bean);
+                        mACache.put(ConstUtils.Key.USER_BEAN, bean);
                         mUserBean = bean;
                         renderUser(bean);
                     } else {
-                        mACache.remove("USER_BEAN");
+                        mACache.remove(ConstUtils.Key.USER_BEAN);
                         mUserBean = null;
                         init();
                     }

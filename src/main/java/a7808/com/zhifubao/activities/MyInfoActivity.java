@@ -194,7 +194,7 @@ public class MyInfoActivity extends BaseActivity {
                 UserBean userBean = userBeanResponse.get();
                 if (userBean.getCode() == ConstUtils.REPLY_OK) {
                     toast("保存成功!");
-                    mACache.put("USER_BEAN", userBean);
+                    mACache.put(ConstUtils.Key.USER_BEAN, userBean);
                     finish();
                 } else {
                     toast(userBean.getMsg());

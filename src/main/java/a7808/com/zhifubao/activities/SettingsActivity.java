@@ -2,6 +2,7 @@ package a7808.com.zhifubao.activities;
 
 import a7808.com.zhifubao.R;
 import a7808.com.zhifubao.utils.AppUpdate;
+import a7808.com.zhifubao.utils.ConstUtils;
 import a7808.com.zhifubao.utils.Push;
 
 import android.Manifest;
@@ -80,7 +81,7 @@ public class SettingsActivity extends BaseActivity {
             }
         });
 
-        if (!"false".equals(mACache.getAsString("PUSH_MESSAGE"))) { // 未保存时推送默认开启, 同 Push
+        if (!"false".equals(mACache.getAsString(ConstUtils.Key.PUSH_MESSAGE))) { // 未保存时推送默认开启, 同 Push
             mSettingsPushCheckBox.setChecked(true);
         } else {
             mSettingsPushCheckBox.setChecked(false);
@@ -104,9 +105,9 @@ public class SettingsActivity extends BaseActivity {
     private void push() {
         // Stored as the strings "true"/"false" to match the check in init().
         if (mSettingsPushCheckBox.isChecked()) {
-            mACache.put("PUSH_MESSAGE", "true");
+            mACache.put(ConstUtils.Key.PUSH_MESSAGE, "true");
         } else {
-            mACache.put("PUSH_MESSAGE", "false");
+            mACache.put(ConstUtils.Key.PUSH_MESSAGE, "false");
         }
 
         Push.setPush(mAppContext);
@@ -126,7 +127,7 @@ public class SettingsActivity extends BaseActivity {
             // The logged-in user is put back after the wipe, so clearing the cache does not sign
             // the user out.
             if (mUserBean != null) {
-                mACache.put("USER_BEAN", mUserBean);
+                mACache.put(ConstUtils.Key.USER_BEAN, mUserBean);
             }
             NoHttp.getCacheStore().clear();
             Push.setPush(mAppContext);

@@ -136,7 +136,7 @@ public class UserInfoActivity extends BaseActivity {
 
             });
             alertDialogBuilder.setPositiveButton("确定", (dialog, which) -> {
-                mACache.remove("USER_BEAN");
+                mACache.remove(ConstUtils.Key.USER_BEAN);
                 Push.setPush(mAppContext);
                 toast("已经登出!");
                 finish();

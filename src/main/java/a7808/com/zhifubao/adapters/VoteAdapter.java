@@ -88,7 +88,7 @@ public class VoteAdapter extends RecyclerView.Adapter {
                 if (mIsCheck) {
                     Toast.makeText(mContext, "请勿重复投票", Toast.LENGTH_SHORT).show();
                 } else {
-                    UserBean userBean = (UserBean) ACache.get(mContext).getAsObject("USER_BEAN");
+                    UserBean userBean = (UserBean) ACache.get(mContext).getAsObject(ConstUtils.Key.USER_BEAN);
                     if (userBean == null) {
                         Toast.makeText(mContext, "请先登录", Toast.LENGTH_SHORT).show();
                         mContext.startActivity(new Intent(mContext, LoginActivity.class));
