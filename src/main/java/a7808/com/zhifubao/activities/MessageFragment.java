@@ -79,7 +79,7 @@ public class MessageFragment extends BaseFragment {
             }
         });
         mMessageAdapter.setCallBackInterface((view, position) -> {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!(mActivity.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                     String[] permissions = {
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE

@@ -127,7 +127,7 @@ public class AppUpdate {
                     return;
                 }
                 Intent install = new Intent(Intent.ACTION_VIEW);
-                if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
                     install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri apkUri = FileProvider.getUriForFile(mContext, "a7808.com.zhifubao.fileprovider", new File(s));
                     install.setDataAndType(apkUri, "application/vnd.android.package-archive");
