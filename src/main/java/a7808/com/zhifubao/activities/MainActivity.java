@@ -1,6 +1,7 @@
 package a7808.com.zhifubao.activities;
 
 import a7808.com.zhifubao.R;
+import a7808.com.zhifubao.app.MessageReceiver;
 import a7808.com.zhifubao.utils.AppUpdate;
 
 import android.Manifest;
@@ -49,27 +50,27 @@ public class MainActivity extends BaseActivity {
         String message = intent.getStringExtra("message");
         String data = intent.getStringExtra("data");
         switch (type) {
-            case 1:
+            case MessageReceiver.TYPE_MESSAGE:
                 mMainBottomBar.onClick(findViewById(R.id.tab_message));
                 break;
-            case 2:
+            case MessageReceiver.TYPE_WEB:
                 Intent intent2website = new Intent(mContext, WebActivity.class);
                 intent2website.putExtra("url", data);
                 intent2website.putExtra("title", title);
                 startActivity(intent2website);
                 break;
-            case 3:
+            case MessageReceiver.TYPE_TOPIC:
                 Intent intent2topicDetail = new Intent(mContext, TopicDetailActivity.class);
                 intent2topicDetail.putExtra("id", Integer.valueOf(data));
                 startActivity(intent2topicDetail);
                 break;
-            case 4:
+            case MessageReceiver.TYPE_ARTICLE:
                 Intent intent2articleDetail = new Intent(mContext, ArticleDetailActivity.class);
                 intent2articleDetail.putExtra("id", Integer.valueOf(data));
                 intent2articleDetail.putExtra("title", title);
                 startActivity(intent2articleDetail);
                 break;
-            case 5:
+            case MessageReceiver.TYPE_APP_UPDATE:
                 Intent intent2settings = new Intent(mContext, SettingsActivity.class);
                 mContext.startActivity(intent2settings);
                 break;

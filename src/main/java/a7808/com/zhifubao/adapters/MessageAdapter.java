@@ -4,6 +4,7 @@ import a7808.com.zhifubao.R;
 import a7808.com.zhifubao.activities.ArticleDetailActivity;
 import a7808.com.zhifubao.activities.TopicDetailActivity;
 import a7808.com.zhifubao.activities.WebActivity;
+import a7808.com.zhifubao.app.MessageReceiver;
 import a7808.com.zhifubao.bean.NotificationBean;
 import a7808.com.zhifubao.utils.RecyclerViewCallBackInterface;
 import a7808.com.zhifubao.utils.RelativeDateFormat;
@@ -59,23 +60,23 @@ public class MessageAdapter extends RecyclerView.Adapter {
         // The type picks the icon and its coloured background for types 1 to 5. Any other type
         // sets neither, so a recycled holder keeps the icon from its previous binding.
         switch (item.getType()) {
-            case 1:
+            case MessageReceiver.TYPE_MESSAGE:
                 ((ViewHolder) holder).mItemMessageImage.setImageResource(R.drawable.ic_notifications);
                 ((ViewHolder) holder).mItemMessageImage.setBackgroundResource(R.drawable.bg_circle_red);
                 break;
-            case 2:
+            case MessageReceiver.TYPE_WEB:
                 ((ViewHolder) holder).mItemMessageImage.setImageResource(R.drawable.ic_speaker);
                 ((ViewHolder) holder).mItemMessageImage.setBackgroundResource(R.drawable.bg_circle_yellow);
                 break;
-            case 3:
+            case MessageReceiver.TYPE_TOPIC:
                 ((ViewHolder) holder).mItemMessageImage.setImageResource(R.drawable.ic_topic_white);
                 ((ViewHolder) holder).mItemMessageImage.setBackgroundResource(R.drawable.bg_circle_green);
                 break;
-            case 4:
+            case MessageReceiver.TYPE_ARTICLE:
                 ((ViewHolder) holder).mItemMessageImage.setImageResource(R.drawable.ic_article_white);
                 ((ViewHolder) holder).mItemMessageImage.setBackgroundResource(R.drawable.bg_circle_blue);
                 break;
-            case 5:
+            case MessageReceiver.TYPE_APP_UPDATE:
                 ((ViewHolder) holder).mItemMessageImage.setImageResource(R.drawable.ic_get_app);
                 ((ViewHolder) holder).mItemMessageImage.setBackgroundResource(R.drawable.bg_circle_cyan_blue);
                 break;
@@ -111,26 +112,26 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 // data as a numeric id, and type 5 goes to the callback. Type 1 and unknown types
                 // do nothing.
                 switch (bean.getType()) {
-                    case 2:
+                    case MessageReceiver.TYPE_WEB:
                         Intent adIntent = new Intent(mContext, WebActivity.class);
                         adIntent.putExtra("url", bean.getData());
                         adIntent.putExtra("title", bean.getTitle());
                         mContext.startActivity(adIntent);
                         break;
-                    case 3://话题
+                    case MessageReceiver.TYPE_TOPIC://话题
                         Intent topicIntent = new Intent(mContext, TopicDetailActivity.class);
                         // data must be a decimal integer string, for example "42" becomes 42.
                         // Otherwise Integer.valueOf throws NumberFormatException.
                         topicIntent.putExtra("id", Integer.valueOf(bean.getData()));
                         mContext.startActivity(topicIntent);
                         break;
-                    case 4://文章
+                    case MessageReceiver.TYPE_ARTICLE://文章
                         Intent articleIntent = new Intent(mContext, ArticleDetailActivity.class);
                         articleIntent.putExtra("id", Integer.valueOf(bean.getData()));
                         articleIntent.putExtra("title", bean.getTitle());
                         mContext.startActivity(articleIntent);
                         break;
-                    case 5:
+                    case MessageReceiver.TYPE_APP_UPDATE:
                         // Type 5 taps are ignored unless a callback has been set.
                         if (mCallBackInterface != null) {
                             mCallBackInterface.onClick(view, getAdapterPosition());
