@@ -153,7 +153,7 @@ public class MyInfoActivity extends BaseActivity {
             request.add("faces", mImageFile);
             // 压缩
             Luban.get(mContext).load(mImageFile)
-                    .putGear(3)
+                    .putGear(Luban.THIRD_GEAR)
                     .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
