@@ -417,7 +417,7 @@ public class ArticleDetailActivity extends BaseActivity {
             mArticleDetailHeart.setImageResource( R.drawable.ic_heart );
         }
         mArticleDetailTitle.setText(bean.getData().getTitle());
-        mArticleDetailTime.setText(Tools.formatDate(Long.valueOf(bean.getData().getCreateTime())));
+        mArticleDetailTime.setText(Tools.formatDate(bean.getData().getCreateTime()));
         mArticleDetailSource.setText("来源:" + bean.getData().getSource());
         mArticleDetailComment.setText("评论:".concat(String.valueOf(bean.getData().getCommentCount())));
         mArticleDetailHits.setText("点击:".concat(String.valueOf(bean.getData().getHits())));

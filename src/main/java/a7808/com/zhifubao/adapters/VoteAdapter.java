@@ -58,7 +58,7 @@ public class VoteAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (mIsCheck) {
             if (mMaxCount > 0) {
-                float count = (float) mList.get(position).getCount() / (float) mMaxCount;
+                float count = (float) mList.get(position).getCount() / mMaxCount;
                 int percentage = (int) (count * 100);
                 ((ViewHolder) holder).mItemVoteProgressBar.setProgress(percentage);
                 ((ViewHolder) holder).mItemVotePercentage.setText(percentage + "%");

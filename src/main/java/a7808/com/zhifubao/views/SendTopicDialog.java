@@ -296,7 +296,7 @@ public class SendTopicDialog extends Dialog {
                         }
 
                         mPostTopicImages.setIsShowAll(true);
-                        mPostTopicImages.setSpacing((float) 4.0);
+                        mPostTopicImages.setSpacing(4);
                         mPostTopicImages.setUrlList(urls);
 
                     }
