@@ -113,7 +113,7 @@ public class MyInfoActivity extends BaseActivity {
             selectAvatar();
         });
         renderUser(mUserBean);
-        mMyInfoSubmit.setOnClickListener(view1 -> {
+        mMyInfoSubmit.setOnClickListener(view -> {
             submit();
         });
     }

@@ -236,16 +236,16 @@ public class TopicAdapter extends RecyclerView.Adapter {
             // mItemTopicLink fields.
             ButterKnife.bind(this, view);
             //查看详情
-            view.setOnClickListener(view1 -> {
+            view.setOnClickListener(v -> {
                         if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // 列表正在刷新或移除此行
-                        Intent intent1 = new Intent(mContext, TopicDetailActivity.class);
+                        Intent intent = new Intent(mContext, TopicDetailActivity.class);
                         // Topic id is passed under the key "id".
-                        intent1.putExtra("id", mList.get(getAdapterPosition()).getId());
-                        mContext.startActivity(intent1);
+                        intent.putExtra("id", mList.get(getAdapterPosition()).getId());
+                        mContext.startActivity(intent);
                     }
             );
             //查看用户
-            mItemTopicImage.setOnClickListener(view12 -> {
+            mItemTopicImage.setOnClickListener(v -> {
                 if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // 列表正在刷新或移除此行
                 // The user id is also sent under the key "id", here to UserInfoActivity.
                 int id = mList.get(getAdapterPosition()).getUserId();
@@ -254,7 +254,7 @@ public class TopicAdapter extends RecyclerView.Adapter {
                 mContext.startActivity(intent);
             });
             //打开连接
-            mItemTopicLink.setOnClickListener(view13 -> {
+            mItemTopicLink.setOnClickListener(v -> {
                 if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // 列表正在刷新或移除此行
                 // The link is passed as stored, with the fixed page title "链接".
                 String url = mList.get(getAdapterPosition()).getLink();

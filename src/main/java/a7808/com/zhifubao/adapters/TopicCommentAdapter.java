@@ -108,9 +108,9 @@ public class TopicCommentAdapter extends RecyclerView.Adapter {
             mItemTopicCommentImage.setOnClickListener(v ->{
                 if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // 列表正在刷新或移除此行
                 int id = mList.get(getAdapterPosition()).getUserId();
-                Intent i = new Intent(mContext, UserInfoActivity.class);
-                i.putExtra("id", id);
-                mContext.startActivity(i);
+                Intent intent = new Intent(mContext, UserInfoActivity.class);
+                intent.putExtra("id", id);
+                mContext.startActivity(intent);
             });
         }
     }

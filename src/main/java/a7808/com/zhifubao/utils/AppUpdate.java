@@ -89,7 +89,7 @@ public class AppUpdate {
         });
     }
 
-    final void downloadApp(String filePath) {
+    final void downloadApp(String url) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
         builder.setSmallIcon(R.drawable.ic_get_app);
         builder.setColor(0xFF7F929A);
@@ -99,7 +99,7 @@ public class AppUpdate {
         Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(0, notification);
-        final DownloadRequest downloadRequest = NoHttp.createDownloadRequest(filePath, "/sdcard/Download/", "zhifubao.apk", true, true);
+        final DownloadRequest downloadRequest = NoHttp.createDownloadRequest(url, "/sdcard/Download/", "zhifubao.apk", true, true);
         NoHttp.newDownloadQueue().add(0, downloadRequest, new DownloadListener() {
             @Override
             public void onDownloadError(int i, Exception e) {
@@ -113,15 +113,15 @@ public class AppUpdate {
             }
 
             @Override
-            public void onProgress(int i, int i1, long l) {
-                builder.setContentText(i1 + "%");
-                builder.setProgress(100, i1, false);
+            public void onProgress(int i, int progress, long l) {
+                builder.setContentText(progress + "%");
+                builder.setProgress(100, progress, false);
                 notificationManager.notify(0, builder.build());
             }
 
             @Override
-            public void onFinish(int i, String s) {
-                if (!isSignedLikeThisApp(s)) {
+            public void onFinish(int i, String filePath) {
+                if (!isSignedLikeThisApp(filePath)) {
                     builder.setContentText("下载错误").setProgress(0, 0, false);
                     notificationManager.notify(0, builder.build());
                     return;
@@ -129,10 +129,10 @@ public class AppUpdate {
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
                     install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Uri apkUri = FileProvider.getUriForFile(mContext, "a7808.com.zhifubao.fileprovider", new File(s));
+                    Uri apkUri = FileProvider.getUriForFile(mContext, "a7808.com.zhifubao.fileprovider", new File(filePath));
                     install.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 } else {
-                    install.setDataAndType(Uri.fromFile(new File(s)),
+                    install.setDataAndType(Uri.fromFile(new File(filePath)),
                             "application/vnd.android.package-archive");
                 }
                 PendingIntent updatePendingIntent = PendingIntent.getActivity(mContext, 0, install, 0);
